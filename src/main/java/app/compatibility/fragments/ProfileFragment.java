@@ -1,0 +1,308 @@
+package app.compatibility.fragments;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.Analytics;
+import app.core.ZodiacData;
+import app.horoscope.model.ProfileInfo;
+
+import com.dalvora.compatibility.R;
+
+import f.j.a.l;
+import f.j.b.j;
+
+/**
+ * Profile form holding a name, a zodiac sign and a gender. It starts from an optional ProfileInfo
+ * argument and passes a newly built ProfileInfo to onSaveClick on save.
+ */
+public final class ProfileFragment extends Fragment {
+    public TextView zodiacWelcomeText;
+    public EditText userNameField;
+    public Spinner zodiacSpinner;
+    public Spinner genderSpinner;
+    public ImageView zodiacImageView;
+    /**
+     * Must be assigned before the save button is clicked. If it is null, the click ends in j.f
+     * followed by throw null.
+     */
+    public l<? super ProfileInfo, f.f_2> onSaveClick;
+
+    /**
+     * Binds every field first, then fills the views from the arguments, then attaches the
+     * listeners. Each missing field ends its branch in j.f and throw null, so the method only
+     * returns when all fields are present.
+     */
+    @Override
+    public View E(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
+        j.d(layoutInflater, "inflater");
+
+        ProfileInfo profileInfo;
+        int zodiacPosition;
+        View inflate = layoutInflater.inflate(R.layout.fragment_profile, viewGroup, false);
+        View findViewById = inflate.findViewById(R.id.edtName);
+        j.c(findViewById, "view.findViewById(R.id.edtName)");
+        userNameField = (EditText) findViewById;
+        View findViewById2 = inflate.findViewById(R.id.txtProfileName);
+        j.c(findViewById2, "view.findViewById(R.id.txtProfileName)");
+        zodiacWelcomeText = (TextView) findViewById2;
+        View findViewById3 = inflate.findViewById(R.id.profileZodiacNameTextView);
+        j.c(findViewById3, "view.findViewById(R.id.profileZodiacNameTextView)");
+        TextView zodiacNameTextView = (TextView) findViewById3;
+        View findViewById4 = inflate.findViewById(R.id.profileZodiacImageView);
+        j.c(findViewById4, "view.findViewById(R.id.profileZodiacImageView)");
+        zodiacImageView = (ImageView) findViewById4;
+        View findViewById5 = inflate.findViewById(R.id.zodiacSpinner);
+        j.c(findViewById5, "view.findViewById(R.id.zodiacSpinner)");
+        zodiacSpinner = (Spinner) findViewById5;
+        View findViewById6 = inflate.findViewById(R.id.genderSpinner);
+        j.c(findViewById6, "view.findViewById(R.id.genderSpinner)");
+        genderSpinner = (Spinner) findViewById6;
+        // If there is no bundle or no "ProfileInfo" entry, profileInfo stays null and both
+        // spinners start at position 0.
+        Bundle arguments = this.j_2;
+        if (arguments != null) {
+            profileInfo = (ProfileInfo) arguments.getParcelable("ProfileInfo");
+        } else {
+            profileInfo = null;
+        }
+        EditText editText = this.userNameField;
+        if (editText != null) {
+            editText.setText(profileInfo != null ? profileInfo.name : null, TextView.BufferType.EDITABLE);
+            int zodiacIndex = 0;
+            // A zodiacPos of -1 falls back to 0. Any other value is used both as the spinner
+            // position and as the ZodiacData index, so it must lie within the spinner's item
+            // range.
+            if (!(profileInfo == null || (zodiacPosition = profileInfo.zodiacPos) == -1)) {
+                zodiacIndex = zodiacPosition;
+            }
+            TextView textView = this.zodiacWelcomeText;
+            if (textView != null) {
+                // The welcome text, the icon and the spinner all use zodiacIndex, so they start
+                // out showing the same sign.
+                textView.setText(ZodiacData.instance.getName(zodiacIndex));
+                Spinner spinner = this.zodiacSpinner;
+                if (spinner != null) {
+                    spinner.setSelection(zodiacIndex);
+                    ImageView imageView = this.zodiacImageView;
+                    if (imageView != null) {
+                        imageView.setImageDrawable(createRoundedIcon(ZodiacData.instance.getImageId(zodiacIndex)));
+                        Spinner spinner2 = this.genderSpinner;
+                        if (spinner2 != null) {
+                            int genderIndex;
+                            if (profileInfo != null) {
+                                // The stored gender is used directly as the gender spinner
+                                // position.
+                                genderIndex = profileInfo.gender;
+                            } else {
+                                genderIndex = 0;
+                            }
+                            spinner2.setSelection(genderIndex);
+                            Spinner spinner3 = this.genderSpinner;
+                            if (spinner3 != null) {
+                                spinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                    @Override
+                                    public void onNothingSelected(AdapterView<?> parent) {
+                                    }
+
+                                    @Override
+                                    public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
+                                        // Choosing a gender only closes the keyboard; the gender
+                                        // itself is read from the spinner at save time.
+                                        hideKeyboard(ProfileFragment.this);
+                                    }
+                                });
+                                Spinner spinner4 = this.zodiacSpinner;
+                                if (spinner4 != null) {
+                                    spinner4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                        @Override
+                                        public void onNothingSelected(AdapterView<?> parent) {
+                                        }
+
+                                        @Override
+                                        public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
+                                            // Keeps the icon and the welcome text matched to the
+                                            // chosen sign. The spinner position indexes ZodiacData
+                                            // in the same way zodiacIndex does.
+                                            ImageView imageView = zodiacImageView;
+                                            if (imageView != null) {
+                                                imageView.setImageDrawable(createRoundedIcon(ZodiacData.instance.getImageId(position)));
+                                                TextView textView = zodiacWelcomeText;
+                                                if (textView != null) {
+                                                    textView.setText(ZodiacData.instance.getName(position));
+                                                    hideKeyboard(ProfileFragment.this);
+                                                    return;
+                                                }
+                                                j.f("zodiacWelcome");
+                                                throw null;
+                                            }
+                                            j.f("zodiacImageView");
+                                            throw null;
+                                        }
+                                    });
+                                    ((Button) inflate.findViewById(R.id.saveButton)).setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public final void onClick(View clickedView) {
+                                            // The saved profile is built from the widgets' current
+                                            // state, not from the incoming ProfileInfo. The name
+                                            // is taken exactly as typed, including when it is
+                                            // empty.
+                                            hideKeyboard(ProfileFragment.this);
+                                            EditText editText = ProfileFragment.this.userNameField;
+                                            if (editText != null) {
+                                                String obj = editText.getText().toString();
+                                                Spinner spinner = ProfileFragment.this.zodiacSpinner;
+                                                if (spinner != null) {
+                                                    int zodiacSelection = spinner.getSelectedItemPosition();
+                                                    Spinner gender = ProfileFragment.this.genderSpinner;
+                                                    if (gender != null) {
+                                                        ProfileInfo profileInfo = new ProfileInfo(obj, zodiacSelection, gender.getSelectedItemPosition());
+                                                        l<? super ProfileInfo, f.f_2> callback = ProfileFragment.this.onSaveClick;
+                                                        if (callback != null) {
+                                                            callback.e(profileInfo);
+                                                        } else {
+                                                            j.f("onSaveButtonClickCallback");
+                                                            throw null;
+                                                        }
+                                                    } else {
+                                                        j.f("genderSpinner");
+                                                        throw null;
+                                                    }
+                                                } else {
+                                                    j.f("zodiacSpinner");
+                                                    throw null;
+                                                }
+                                            } else {
+                                                j.f("userName");
+                                                throw null;
+                                            }
+                                        }
+                                    });
+                                    // Tracked once for each time this view is built.
+                                    Analytics.trackScreenView("Profile Activity");
+                                    return inflate;
+                                }
+                                j.f("zodiacSpinner");
+                                throw null;
+                            }
+                            j.f("genderSpinner");
+                            throw null;
+                        }
+                        j.f("genderSpinner");
+                        throw null;
+                    }
+                    j.f("zodiacImageView");
+                    throw null;
+                }
+                j.f("zodiacSpinner");
+                throw null;
+            }
+            j.f("zodiacWelcome");
+            throw null;
+        }
+        j.f("userName");
+        throw null;
+    }
+
+    /**
+     * Hides the soft keyboard using the root view's window token and then sets G. With no context
+     * or input method service the call is skipped. With no view or root view it is made with a
+     * null token.
+     */
+    @Override
+    public void J() {
+        InputMethodManager inputMethodManager;
+        View view;
+        View rootView;
+        IBinder iBinder = null;
+        Context context = this.k();
+        if (context != null) {
+            Object systemService = context.getSystemService("input_method");
+            if (!(systemService instanceof InputMethodManager)) {
+                systemService = null;
+            }
+            inputMethodManager = (InputMethodManager) systemService;
+        } else {
+            inputMethodManager = null;
+        }
+        if (inputMethodManager != null) {
+            if (!((view = this.I) == null || (rootView = view.getRootView()) == null)) {
+                iBinder = rootView.getWindowToken();
+            }
+            inputMethodManager.hideSoftInputFromWindow(iBinder, 0);
+        }
+        this.G = true;
+    }
+
+    /**
+     * Decodes imageId at full size and wraps it in a rounded drawable. Both SDK branches receive
+     * the same resources and bitmap, so imageId must name a bitmap resource that BitmapFactory can
+     * decode.
+     */
+    public final Drawable createRoundedIcon(int imageId) {
+        Bitmap decodeResource = BitmapFactory.decodeResource(this.s(), imageId);
+        Resources resources = this.s();
+        d.i.d.l.b_2 roundedBitmapDrawable;
+        if (Build.VERSION.SDK_INT >= 21) {
+            roundedBitmapDrawable = new d.i.d.l.a(resources, decodeResource);
+        } else {
+            roundedBitmapDrawable = new d.i.d.l.c_2(resources, decodeResource);
+        }
+        j.c(roundedBitmapDrawable, "RoundedBitmapDrawableFac\u2026e(resources, imageBitmap)");
+        roundedBitmapDrawable.b(true);
+        return roundedBitmapDrawable;
+    }
+
+    /**
+     * Clears focus from the name field before hiding the keyboard, so the field does not keep
+     * focus after the keyboard closes. The lookups are the same as in J, including the case where
+     * the token is null.
+     */
+    public static final void hideKeyboard(final ProfileFragment profileFragment) {
+        InputMethodManager inputMethodManager;
+        View view;
+        View rootView;
+        EditText editText = profileFragment.userNameField;
+        IBinder iBinder = null;
+        if (editText != null) {
+            editText.clearFocus();
+            Context context = profileFragment.k();
+            if (context != null) {
+                Object systemService = context.getSystemService("input_method");
+                if (!(systemService instanceof InputMethodManager)) {
+                    systemService = null;
+                }
+                inputMethodManager = (InputMethodManager) systemService;
+            } else {
+                inputMethodManager = null;
+            }
+            if (inputMethodManager != null) {
+                if (!((view = profileFragment.I) == null || (rootView = view.getRootView()) == null)) {
+                    iBinder = rootView.getWindowToken();
+                }
+                inputMethodManager.hideSoftInputFromWindow(iBinder, 0);
+            }
+            return;
+        }
+        j.f("userName");
+        throw null;
+    }
+}

@@ -1,0 +1,89 @@
+package app.compatibility.fragments;
+
+import android.os.Handler;
+
+import f.j.b.n;
+import f.j.b.o;
+
+/**
+ * Steps the love, sex and health displays toward their scores. Each update is posted to the
+ * handler so that view changes run on the handler's thread, not on this one.
+ */
+public final class ProgressAnimator implements Runnable {
+
+    public final ZodiacDetailsFragment fragment;
+    public final o elapsed;
+    public final n loveValue;
+    public final float loveStep;
+    public final n sexValue;
+    public final float sexStep;
+    public final n healthValue;
+    public final float healthStep;
+    public final Handler handler;
+
+    @Override
+    public void run() {
+        // The loop runs 30 passes, because elapsed starts at 0 and gains 50 per pass until it
+        // reaches 1500. These 1500 and 50 are fixed here and do not come from the constructor
+        // arguments.
+        while (this.elapsed.e < 1500) {
+            try {
+                Thread.sleep(50);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            this.loveValue.e += this.loveStep;
+            this.sexValue.e += this.sexStep;
+            this.healthValue.e += this.healthStep;
+            this.elapsed.e += 50;
+
+            // An update is posted only while the running value has not passed the score, so a bar
+            // never shows more than its score. Example: score 80 gives a step of about 2.67 and
+            // reaches about 80 on pass 30.
+            if (this.loveValue.e <= this.fragment.loveScore) {
+
+                this.handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        ZodiacDetailsFragment.setProgressValue(fragment, fragment.loveProgressBar, fragment.loveValueTextView, loveValue.e);
+                    }
+                });
+            }
+
+            if (this.sexValue.e <= this.fragment.sexScore) {
+                this.handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        ZodiacDetailsFragment.setProgressValue(fragment, fragment.sexProgressBar, fragment.sexValueTextView, sexValue.e);
+                    }
+                });
+            }
+
+            if (this.healthValue.e <= this.fragment.healthScore) {
+                this.handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        ZodiacDetailsFragment.setProgressValue(fragment, fragment.healthProgressBar, fragment.healthValueTextView, healthValue.e);
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * totalDuration and stepDuration are accepted but not stored. The loveScore, sexScore and
+     * healthScore arguments are the per-pass increments, not the scores themselves.
+     */
+    public ProgressAnimator(ZodiacDetailsFragment zodiacDetailsFragment, o elapsed, long totalDuration, long stepDuration, n love, float loveScore, n sex, float sexScore, n health, float healthScore, Handler handler) {
+        this.fragment = zodiacDetailsFragment;
+        this.elapsed = elapsed;
+        this.loveValue = love;
+        this.loveStep = loveScore;
+        this.sexValue = sex;
+        this.sexStep = sexScore;
+        this.healthValue = health;
+        this.healthStep = healthScore;
+        this.handler = handler;
+    }
+}

@@ -1,0 +1,136 @@
+package app.core;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.LocaleList;
+import android.speech.tts.TextToSpeech;
+import android.widget.ImageButton;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Owns one TextToSpeech engine. speechReady becomes true only once onInit finds a usable language.
+ */
+public final class SpeechManager implements TextToSpeech.OnInitListener {
+    public static SpeechManager instance;
+    public final Context context;
+    public final float speechRate = 0.85F;
+    public TextToSpeech tts;
+    public boolean speechReady;
+    public ImageButton speakerButton;
+
+    @Override
+    public void onInit(int status) {
+        // These are TextToSpeech.LANG_MISSING_DATA and LANG_NOT_SUPPORTED. Any other result means
+        // the locale can be spoken.
+        Integer[] BAD_TTS_CODES = new Integer[]{-1, -2};
+
+        Resources system = Resources.getSystem();
+        Configuration config = system.getConfiguration();
+        d.i.f.b_2 localeList;
+        if(Build.VERSION.SDK_INT >= 24) {
+            LocaleList locales = config.getLocales();
+            localeList = new d.i.f.b_2(new d.i.f.e_2(locales));
+        } else {
+            localeList = d.i.f.b_2.a(config.locale);
+        }
+
+        // Only the first system locale is tried. It comes from the system configuration, not the
+        // app context.
+        Locale defLoc = localeList.b.get(0);
+        // A null engine counts as LANG_NOT_SUPPORTED.
+        int checkSystemLanguageCode = tts != null?tts.isLanguageAvailable(defLoc):-2;
+        boolean isSystemLanguage = !f.g.c_2.b(BAD_TTS_CODES, Integer.valueOf(checkSystemLanguageCode));
+        if(isSystemLanguage) {
+            if(tts != null) {
+                tts.setLanguage(defLoc);
+            }
+
+            speechReady = true;
+        } else {
+            // fall back to the bare language without the region
+            String defLang = defLoc.getLanguage();
+            // For example, "en_GB" falls back to "en".
+            Locale langLocale = new Locale(defLang);
+            checkSystemLanguageCode = tts != null?tts.isLanguageAvailable(langLocale):-2;
+
+            for(Integer badIntCode : BAD_TTS_CODES) {
+                if(checkSystemLanguageCode == badIntCode.intValue()) {
+                    speechReady = false;
+                    // Returning here skips the speech rate and the progress listener below.
+                    return;
+                }
+            }
+
+            speechReady = true;
+
+            if(tts != null) {
+                tts.setLanguage(langLocale);
+            }
+        }
+
+        if(tts != null) {
+            tts.setSpeechRate(speechRate);
+        }
+
+        // 0 is TextToSpeech.SUCCESS. Language selection above runs whatever the status, but the
+        // listener is attached only on success.
+        if(status == 0) {
+            if(tts != null) {
+                tts.setOnUtteranceProgressListener(new SpeechProgressListener(this));
+            }
+        }
+    }
+
+    public final boolean isSpeaking() {
+        return tts != null && tts.isSpeaking();
+    }
+
+    public final void speak(String text, @NotNull final ImageButton speakerButton) {
+        String sp = d.i.b.f_2.v(text, 63).toString();
+        
+        this.speakerButton = speakerButton;
+
+        if(Build.VERSION.SDK_INT >= 21) {
+            Bundle params = new Bundle();
+            // A random number serves as a distinct utterance id. Stream 3 is
+            // AudioManager.STREAM_MUSIC.
+            String utteranceId = String.valueOf(Math.random());
+            params.putString("utteranceId", utteranceId);
+            params.putInt("streamType", 3);
+
+            if(tts != null) {
+                // Queue mode 0 is QUEUE_FLUSH, so a new call cuts off any utterance in progress.
+                tts.speak(sp, 0, params, utteranceId);
+            }
+        } else {
+            HashMap<String, String> params = new HashMap<>();
+            String streamType = String.valueOf(3);
+            params.put("streamType", streamType);
+
+            if(tts != null) {
+                tts.speak(sp, 0, new HashMap<String, String>());
+            }
+        }
+    }
+
+    public final void stopSpeaking() {
+        if(speechReady && isSpeaking()) {
+            if(tts != null) {
+                tts.stop();
+            }
+        }
+    }
+
+    public SpeechManager(@NotNull Context context) {
+        super();
+        this.context = context;
+        this.tts = new TextToSpeech(context, this);
+    }
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import android.speech.tts.UtteranceProgressListener;
+import android.widget.ImageButton;
+
+import com.dalvora.compatibility.R;
+
+import d.i.c.a;
+
+public final class SpeechProgressListener extends UtteranceProgressListener {
+    public final SpeechManager owner;
+
+    @Override
+    public void onDone(String utteranceId) {
+        // speak() must have set speakerButton before any utterance finishes. onError leaves the
+        // background unchanged.
+        ImageButton button = owner.speakerButton;
+        button.setBackgroundColor(a.a(owner.context, R.color.lightGray));
+    }
+
+    @Override
+    public void onStart(String utteranceId) {}
+
+    @Override
+    public void onError(String utteranceId) {
+    }
+
+    public SpeechProgressListener(SpeechManager owner) {
+        this.owner = owner;
+    }
+}
