@@ -20,6 +20,6 @@ public final class PurchaseUpdateListener implements b_2 {
     @Override
     public final void a(g_2 billingResult) {
         j.d(billingResult, "billingResult");
-        manager.purchaseListener.a(billingResult);
+        manager.purchaseListener.onBillingResult(billingResult);
     }
 }

@@ -41,7 +41,7 @@ public final class NetworkService {
     public static NetworkService instance;
     public final Context context;
 
-    public final OkHttpClient client;
+    public OkHttpClient client;
     public String cookie = "";
     public ArrayList<ZodiacInfo> horoscopes = new ArrayList<>();
 
@@ -124,7 +124,7 @@ public final class NetworkService {
         horoscopes.addAll(zodInfos);
 
         for (ZodiacInfo zodiac : horoscopes) {
-            String dateStr = zodiac.getLastUpdate();
+            String dateStr = zodiac.lastUpdate;
 
             // Stored dates must match the fixed dd-MM-yyyy pattern. They are then shown in the
             // user's short date format.
@@ -132,14 +132,14 @@ public final class NetworkService {
             Date date = sdf.parse(dateStr);
 
             java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(context);
-            zodiac.setLastUpdate(dateFormat.format(date));
+            zodiac.lastUpdate = dateFormat.format(date);
             
-            String curHoroscope = zodiac.getHoroscope();
+            String curHoroscope = zodiac.horoscope;
             // This removes every backslash, not just escape sequences, so literal backslashes in
             // the text are lost too.
             String correctHoroscope = curHoroscope.replace("\\", "");
             
-            zodiac.setHoroscope(correctHoroscope);
+            zodiac.horoscope = correctHoroscope;
         }
 
         // An empty result leaves dataLoaded unchanged, so an earlier true stays true.
@@ -227,6 +227,28 @@ public final class NetworkService {
         String baseUrl =
                 sysLang.length() == 0 ? remoteUrl : (localUrl + "_" + sysLang + ".php" + putParams);
         return baseUrl + fullPostfix;
+    }
+
+    public static NetworkService getInstance(Context context) {
+        if (instance == null) {
+            instance = new NetworkService(context);
+        }
+        return instance;
+    }
+
+    // The same timeout for connect, write and read; the new client shares the connections.
+    public final void setTimeout(long readWriteTimeoutSec) {
+        client = client.newBuilder()
+                .connectTimeout(readWriteTimeoutSec, TimeUnit.SECONDS)
+                .writeTimeout(readWriteTimeoutSec, TimeUnit.SECONDS)
+                .readTimeout(readWriteTimeoutSec, TimeUnit.SECONDS)
+                .build();
+    }
+
+    // Cancels the calls under way and closes the pooled connections.
+    public final void disconnect() {
+        client.dispatcher().cancelAll();
+        client.connectionPool().evictAll();
     }
 
     public NetworkService(@NotNull Context context) {

@@ -128,6 +128,25 @@ public final class SpeechManager implements TextToSpeech.OnInitListener {
         }
     }
 
+    public static SpeechManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new SpeechManager(context);
+        }
+        return instance;
+    }
+
+    public final void stop() {
+        if(tts != null) {
+            tts.stop();
+        }
+    }
+
+    public final void shutdown() {
+        if(tts != null) {
+            tts.shutdown();
+        }
+    }
+
     public SpeechManager(@NotNull Context context) {
         super();
         this.context = context;

@@ -4,6 +4,8 @@ import b.c.b.c.a;
 
 import com.dalvora.compatibility.MainActivity;
 
+import java.text.ParseException;
+
 @f.h.j.a.e_2(c = "com.dalvora.compatibility.MainActivity$startup$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
 public final class StartupCoroutine extends f.h.j.a.h_2 implements f.j.a.p {
     public final MainActivity activity;
@@ -11,7 +13,7 @@ public final class StartupCoroutine extends f.h.j.a.h_2 implements f.j.a.p {
     // Runs the fetch directly instead of creating a fresh instance and calling h, so d and h each
     // trigger one fetch per call.
     @Override
-    public final Object d(Object scope, Object continuation) {
+    public final Object d(Object scope, Object continuation) throws ParseException {
         f.h.d_2 completion = (f.h.d_2) continuation;
         f.j.b.j.d(completion, "completion");
         MainActivity activity = this.activity;
@@ -30,7 +32,7 @@ public final class StartupCoroutine extends f.h.j.a.h_2 implements f.j.a.p {
     }
 
     @Override
-    public final Object h(Object result) {
+    public final Object h(Object result) throws ParseException {
         a.g0(result);
         MainActivity.getNetworkService(this.activity).fetchHoroscopes(10L);
         return f.f_2.a;

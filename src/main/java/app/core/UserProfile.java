@@ -32,7 +32,7 @@ public final class UserProfile {
         this.preferences.edit()
                 .putInt("notification_time_h", hm.hours)
                 .putInt("notification_time_m", hm.minutes)
-                .putBoolean("notification_time_24", hm.is24Hours)
+                .putBoolean("notification_time_24", hm.is24Hour)
                 .apply();
     }
 

@@ -2,6 +2,9 @@ package app.core;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.compatibility.fragments.ZodiacDetailsFragment;
 import app.horoscope.model.ZodiacInfo;
 
@@ -31,11 +34,11 @@ public final class ZodiacSelectAction extends f.j.b.k implements a {
         zodiacInfo.imageId = ((Number) logoId).intValue();
         Bundle toZodiac = new Bundle();
         toZodiac.putParcelable("ZodiacInfo", (ZodiacInfo) zodiacRef.e);
-        fragment.X(toZodiac);
-        d.m.b.r supportFragmentManager = activity.l();
-        d.m.b.a transaction = new d.m.b.a(supportFragmentManager);
-        transaction.e(R.id.fragmentContainer, fragment);
-        transaction.c();
+        fragment.setArguments(toZodiac);
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.commit();
         activity.homeShown = false;
         boolean adsDisabled = AdState.premiumPurchased;
         if (!adsDisabled) {
@@ -56,7 +59,7 @@ public final class ZodiacSelectAction extends f.j.b.k implements a {
                 b.c.b.b.a.x.a interstitial = AdState.interstitial;
                 // With no ad loaded, the turn passes without one and the count still advances.
                 if (interstitial != null) {
-                    interstitial.d(activity);
+                    interstitial.show(activity);
                 }
             }
         }

@@ -150,7 +150,7 @@ class CompatibilityFragment : Fragment() {
     // image and the name.
     for (i in 0 until 12) {
       val imageView = ImageView(requireContext())
-      imageView.setImageResource(ZodiacData.Companion.instance.getZodiacSmallImageIds().get(i))
+      imageView.setImageResource(ZodiacData.zodiacSmallImageIds.get(i))
       val listener: View.OnClickListener =
         ArcMenuItemOnClickListener(
           arcMenu,
@@ -178,12 +178,12 @@ class CompatibilityFragment : Fragment() {
     private val viewModel: TextViewModel
 
     override fun onClick(view: View) {
-      arcMenu.setButtonImage(ZodiacData.Companion.instance.getZodiacSmallImageIds().get(zodiacIndex))
+      arcMenu.setButtonImage(ZodiacData.zodiacSmallImageIds.get(zodiacIndex))
       if (slot == slot1) {
-        zodiacTextView1.text = ZodiacData.Companion.instance.getName(zodiacIndex)
+        zodiacTextView1.text = ZodiacData.instance.getName(zodiacIndex)
         hasZodiac1 = true
       } else {
-        zodiacTextView2.text = ZodiacData.Companion.instance.getName(zodiacIndex)
+        zodiacTextView2.text = ZodiacData.instance.getName(zodiacIndex)
         hasZodiac2 = true
       }
       if (hasZodiac1 && hasZodiac2) {

@@ -37,7 +37,7 @@ class NotificationSettingsFragment : Fragment() {
     private fun saveAndScheduleReminder(hoursMinutes: HoursMinutes) {
         context?.let {
             fileManager.saveNotificationTime(hoursMinutes)
-            AlarmScheduler.scheduleAlarm(it, hoursMinutes.hours, hoursMinutes.minutes)
+            AlarmScheduler.setAlarm(it, hoursMinutes.hours, hoursMinutes.minutes)
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.LayoutInflater;
@@ -19,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.fragment.app.Fragment;
 
 import app.core.Analytics;
@@ -27,7 +28,9 @@ import app.horoscope.model.ProfileInfo;
 
 import com.dalvora.compatibility.R;
 
-import f.j.a.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import f.j.b.j;
 
 /**
@@ -44,7 +47,7 @@ public final class ProfileFragment extends Fragment {
      * Must be assigned before the save button is clicked. If it is null, the click ends in j.f
      * followed by throw null.
      */
-    public l<? super ProfileInfo, f.f_2> onSaveClick;
+    public Function1<? super ProfileInfo, Unit> onSaveClick;
 
     /**
      * Binds every field first, then fills the views from the arguments, then attaches the
@@ -52,7 +55,7 @@ public final class ProfileFragment extends Fragment {
      * returns when all fields are present.
      */
     @Override
-    public View E(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
         j.d(layoutInflater, "inflater");
 
         ProfileInfo profileInfo;
@@ -78,7 +81,7 @@ public final class ProfileFragment extends Fragment {
         genderSpinner = (Spinner) findViewById6;
         // If there is no bundle or no "ProfileInfo" entry, profileInfo stays null and both
         // spinners start at position 0.
-        Bundle arguments = this.j_2;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             profileInfo = (ProfileInfo) arguments.getParcelable("ProfileInfo");
         } else {
@@ -175,9 +178,9 @@ public final class ProfileFragment extends Fragment {
                                                     Spinner gender = ProfileFragment.this.genderSpinner;
                                                     if (gender != null) {
                                                         ProfileInfo profileInfo = new ProfileInfo(obj, zodiacSelection, gender.getSelectedItemPosition());
-                                                        l<? super ProfileInfo, f.f_2> callback = ProfileFragment.this.onSaveClick;
+                                                        Function1<? super ProfileInfo, Unit> callback = ProfileFragment.this.onSaveClick;
                                                         if (callback != null) {
-                                                            callback.e(profileInfo);
+                                                            callback.invoke(profileInfo);
                                                         } else {
                                                             j.f("onSaveButtonClickCallback");
                                                             throw null;
@@ -223,17 +226,17 @@ public final class ProfileFragment extends Fragment {
     }
 
     /**
-     * Hides the soft keyboard using the root view's window token and then sets G. With no context
+     * Hides the soft keyboard using the root view's window token and then calls super.onPause(). With no context
      * or input method service the call is skipped. With no view or root view it is made with a
      * null token.
      */
     @Override
-    public void J() {
+    public void onPause() {
         InputMethodManager inputMethodManager;
         View view;
         View rootView;
         IBinder iBinder = null;
-        Context context = this.k();
+        Context context = this.getContext();
         if (context != null) {
             Object systemService = context.getSystemService("input_method");
             if (!(systemService instanceof InputMethodManager)) {
@@ -244,36 +247,30 @@ public final class ProfileFragment extends Fragment {
             inputMethodManager = null;
         }
         if (inputMethodManager != null) {
-            if (!((view = this.I) == null || (rootView = view.getRootView()) == null)) {
+            if (!((view = this.getView()) == null || (rootView = view.getRootView()) == null)) {
                 iBinder = rootView.getWindowToken();
             }
             inputMethodManager.hideSoftInputFromWindow(iBinder, 0);
         }
-        this.G = true;
+        super.onPause();
     }
 
     /**
-     * Decodes imageId at full size and wraps it in a rounded drawable. Both SDK branches receive
-     * the same resources and bitmap, so imageId must name a bitmap resource that BitmapFactory can
-     * decode.
+     * Decodes imageId at full size and wraps it in a round drawable, so imageId must name a bitmap
+     * resource that BitmapFactory can decode.
      */
     public final Drawable createRoundedIcon(int imageId) {
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.s(), imageId);
-        Resources resources = this.s();
-        d.i.d.l.b_2 roundedBitmapDrawable;
-        if (Build.VERSION.SDK_INT >= 21) {
-            roundedBitmapDrawable = new d.i.d.l.a(resources, decodeResource);
-        } else {
-            roundedBitmapDrawable = new d.i.d.l.c_2(resources, decodeResource);
-        }
+        Bitmap decodeResource = BitmapFactory.decodeResource(this.getResources(), imageId);
+        Resources resources = this.getResources();
+        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, decodeResource);
         j.c(roundedBitmapDrawable, "RoundedBitmapDrawableFac\u2026e(resources, imageBitmap)");
-        roundedBitmapDrawable.b(true);
+        roundedBitmapDrawable.setCircular(true);
         return roundedBitmapDrawable;
     }
 
     /**
      * Clears focus from the name field before hiding the keyboard, so the field does not keep
-     * focus after the keyboard closes. The lookups are the same as in J, including the case where
+     * focus after the keyboard closes. The lookups are the same as in onPause, including the case where
      * the token is null.
      */
     public static final void hideKeyboard(final ProfileFragment profileFragment) {
@@ -284,7 +281,7 @@ public final class ProfileFragment extends Fragment {
         IBinder iBinder = null;
         if (editText != null) {
             editText.clearFocus();
-            Context context = profileFragment.k();
+            Context context = profileFragment.getContext();
             if (context != null) {
                 Object systemService = context.getSystemService("input_method");
                 if (!(systemService instanceof InputMethodManager)) {
@@ -295,7 +292,7 @@ public final class ProfileFragment extends Fragment {
                 inputMethodManager = null;
             }
             if (inputMethodManager != null) {
-                if (!((view = profileFragment.I) == null || (rootView = view.getRootView()) == null)) {
+                if (!((view = profileFragment.getView()) == null || (rootView = view.getRootView()) == null)) {
                     iBinder = rootView.getWindowToken();
                 }
                 inputMethodManager.hideSoftInputFromWindow(iBinder, 0);

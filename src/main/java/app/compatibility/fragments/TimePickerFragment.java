@@ -6,7 +6,11 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.widget.TimePicker;
 
-import f.j.a.q;
+import androidx.fragment.app.DialogFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 import f.j.b.j;
 
 import java.util.Calendar;
@@ -15,12 +19,12 @@ import java.util.Calendar;
  * Time picker dialog that opens at the current time unless "hours" or "minutes" arguments are
  * given. The chosen time is reported through timeSetCallback.
  */
-public final class TimePickerFragment extends d.m.b.c_2 implements TimePickerDialog.OnTimeSetListener {
+public final class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
-    public q<? super Boolean, ? super Integer, ? super Integer, f.f_2> timeSetCallback;
+    public Function3<? super Boolean, ? super Integer, ? super Integer, Unit> timeSetCallback;
 
     @Override
-    public Dialog c0(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         int hours;
         Calendar instance = Calendar.getInstance();
         // Calendar fields 11 and 12 are HOUR_OF_DAY (0–23) and MINUTE. Each argument overrides
@@ -30,7 +34,7 @@ public final class TimePickerFragment extends d.m.b.c_2 implements TimePickerDia
 
         int minutes = instance.get(12);
 
-        Bundle arguments = this.j_2;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             hours = arguments.getInt("hours", hours);
             minutes = arguments.getInt("minutes", minutes);
@@ -38,17 +42,17 @@ public final class TimePickerFragment extends d.m.b.c_2 implements TimePickerDia
 
         // Whether the dialog shows 24-hour time follows the device setting, and onTimeSet reports
         // that mode back.
-        return new TimePickerDialog(g(), (TimePickerDialog.OnTimeSetListener) this, hours, minutes, DateFormat.is24HourFormat(g()));
+        return new TimePickerDialog(getActivity(), (TimePickerDialog.OnTimeSetListener) this, hours, minutes, DateFormat.is24HourFormat(getActivity()));
     }
 
     @Override
     public void onTimeSet(TimePicker view, int hour, int minute) {
         j.d(view, "view");
 
-        q<? super Boolean, ? super Integer, ? super Integer, f.f_2> callback = timeSetCallback;
+        Function3<? super Boolean, ? super Integer, ? super Integer, Unit> callback = timeSetCallback;
         // If no callback has been set, the chosen time is dropped.
         if (callback != null) {
-            callback.b(view.is24HourView(), hour, minute);
+            callback.invoke(view.is24HourView(), hour, minute);
         }
     }
 }

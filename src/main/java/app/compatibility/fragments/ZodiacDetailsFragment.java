@@ -55,13 +55,13 @@ public final class ZodiacDetailsFragment extends Fragment {
     public final ExecutorService progressExecutor = Executors.newSingleThreadExecutor();
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         j.d(inflater, "inflater");
 
         final View view = inflater.inflate(R.layout.fragment_zodiac_details, container, false);
-        Bundle arguments = this.j_2;
-        // Without arguments, progressBarUpdaterRunnable and speakButton stay null. K then passes
-        // null to execute, which throws NullPointerException, and J fails in
+        Bundle arguments = getArguments();
+        // Without arguments, progressBarUpdaterRunnable and speakButton stay null. onResume then passes
+        // null to execute, which throws NullPointerException, and onPause fails in
         // resetSpeakButtonColor.
         if (arguments != null) {
             TextView zodiacNameTextView = view.findViewById(R.id.txtZodiac);
@@ -78,8 +78,8 @@ public final class ZodiacDetailsFragment extends Fragment {
             this.healthProgressBar = view.findViewById(R.id.healthProgressBar);
             this.speakButton = view.findViewById(R.id.zodiac_details_voice_button);
 
-            Context context = k();
-            // The shared SpeechManager is created lazily both here and in J, and whichever runs
+            Context context = getContext();
+            // The shared SpeechManager is created lazily both here and in onPause, and whichever runs
             // first creates it.
             if (SpeechManager.instance == null) {
                 SpeechManager.instance = new SpeechManager(context);
@@ -99,7 +99,7 @@ public final class ZodiacDetailsFragment extends Fragment {
             this.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Context context = k();
+                    Context context = getContext();
                     String obj = d.i.b.f_2.v(zodiacInfo.horoscope, 63).toString();
 
                     ShareHelper.share(context, obj);
@@ -118,7 +118,7 @@ public final class ZodiacDetailsFragment extends Fragment {
                     }
 
                     ImageButton speakButton = ZodiacDetailsFragment.this.speakButton;
-                    Context context = k();
+                    Context context = getContext();
                     speakButton.setBackgroundColor(d.i.c.a.a(context, R.color.darkSeaGreen));
 
                     String horoscope = zodiacInfo.horoscope;
@@ -128,9 +128,9 @@ public final class ZodiacDetailsFragment extends Fragment {
                 }
             });
 
-            this.loveScore = zodiacInfo.loveScore;
-            this.sexScore = zodiacInfo.sexScore;
-            this.healthScore = zodiacInfo.healthScore;
+            this.loveScore = zodiacInfo.love;
+            this.sexScore = zodiacInfo.career;
+            this.healthScore = zodiacInfo.health;
 
             // Capitalize the first letter of the sign name
             String signName = zodiacInfo.signName;
@@ -155,7 +155,7 @@ public final class ZodiacDetailsFragment extends Fragment {
             zodiacDateTextView.setText(zodiacInfo.zodiacDate);
             zodiacLogoImageView.setImageResource(zodiacInfo.imageId);
             horoscopeTextView.setText(d.i.b.f_2.v(zodiacInfo.horoscope, 0));
-            lastUpdateTextView.setText(k().getString(R.string.last_updated) + " " + zodiacInfo.lastUpdate);
+            lastUpdateTextView.setText(getContext().getString(R.string.last_updated) + " " + zodiacInfo.lastUpdate);
 
             // Created once per view and shared with the animator, which changes them in place and
             // never resets them.
@@ -178,12 +178,12 @@ public final class ZodiacDetailsFragment extends Fragment {
             final float sexStep = (((float) this.sexScore) * ((float) stepTime)) / ((float) totalTime);
             final float healthStep = (((float) this.healthScore) * ((float) stepTime)) / ((float) totalTime);
             // Tied to the main looper so that the animator's posts update views on the UI thread.
-            Handler handler = new Handler(k().getMainLooper());
+            Handler handler = new Handler(getContext().getMainLooper());
 
             this.progressBarUpdaterRunnable = new ProgressAnimator(this, elapsed, totalTime, stepTime, loveValue, loveStep, sexValue, sexStep, healthValue, healthStep, handler);
             String lastUpdate = zodiacInfo.lastUpdate;
 
-            Context prefsContext = k();
+            Context prefsContext = getContext();
             if (prefsContext != null) {
                 UserProfile userProfile = new UserProfile(prefsContext, true);
                 String readDate = userProfile.preferences.getString("read_date", "");
@@ -199,11 +199,11 @@ public final class ZodiacDetailsFragment extends Fragment {
     }
 
     @Override
-    public void J() {
+    public void onPause() {
         // Stops any speech and resets the button color, creating the SpeechManager first if it
         // does not exist yet.
-        this.G = true;
-        Context context = k();
+        super.onPause();
+        Context context = getContext();
         if (SpeechManager.instance == null) {
             SpeechManager.instance = new SpeechManager(context);
         }
@@ -212,15 +212,15 @@ public final class ZodiacDetailsFragment extends Fragment {
     }
 
     @Override
-    public void K() {
-        this.G = true;
+    public void onResume() {
+        super.onResume();
         // Every call submits the same animator again. Because its counters persist at 1500, only
         // the first run moves the bars.
         this.progressExecutor.execute(this.progressBarUpdaterRunnable);
     }
 
     public final void resetSpeakButtonColor() {
-        this.speakButton.setBackgroundColor(d.i.c.a.a(k(), R.color.lightGray));
+        this.speakButton.setBackgroundColor(d.i.c.a.a(getContext(), R.color.lightGray));
     }
 
     /**

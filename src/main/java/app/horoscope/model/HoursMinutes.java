@@ -15,6 +15,14 @@ public final class HoursMinutes {
         this.is24Hour = is24Hour;
     }
 
+    public int component1() {
+        return hours;
+    }
+
+    public int component2() {
+        return minutes;
+    }
+
     @Override
     public String toString() {
         return "HoursMinutes(hours=" + hours + ", minutes=" + minutes + ", is24Hour=" + is24Hour + ")";

@@ -3,6 +3,8 @@ package app.horoscope.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import f.j.b.f_2;
 import f.j.b.j;
 
@@ -12,20 +14,20 @@ public final class ZodiacInfo implements Parcelable {
     /**
      * The annotation values are the capitalised keys. imageId has no annotation.
      */
-    @b.c.e.b0.b_2("SignName")
+    @SerializedName("SignName")
     public String signName;
-    @b.c.e.b0.b_2("ZodiacDate")
+    @SerializedName("ZodiacDate")
     public String zodiacDate;
     public int imageId;
-    @b.c.e.b0.b_2("Love")
+    @SerializedName("Love")
     public int love;
-    @b.c.e.b0.b_2("Career")
+    @SerializedName("Career")
     public int career;
-    @b.c.e.b0.b_2("Health")
+    @SerializedName("Health")
     public int health;
-    @b.c.e.b0.b_2("Horoscope")
+    @SerializedName("Horoscope")
     public String horoscope;
-    @b.c.e.b0.b_2("Date")
+    @SerializedName("Date")
     public String lastUpdate;
 
     /**

@@ -29,17 +29,21 @@ import app.compatibility.fragments.ZodiacGridFragment
 import app.compatibility.fragments.CompatibilityFragment
 import app.horoscope.model.HoursMinutes
 import app.horoscope.model.ProfileInfo
-import app.core.AdInitializationListener
+import app.horoscope.model.ZodiacInfo
+import app.core.AdRequestListener
 import app.core.AlarmScheduler
 import app.core.AdState
 import app.core.Analytics
 import app.core.NetworkService
 import app.core.PremiumBillingListener
+import app.core.ProcessKiller
 import app.core.PurchaseUpdateListener
 import app.core.ShareHelper
 import app.core.SpeechManager
+import app.core.StartupCoroutine
 import app.core.UserProfile
 import app.core.ZodiacData
+import app.core.ZodiacSelectAction
 import app.billing.BillingManager
 import app.billing.SkuTypeMap
 
@@ -61,7 +65,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
 
     private lateinit var adView: AdView
-    private var homeShown = true
+    @JvmField var homeShown = true
     private lateinit var interstitial: b.c.b.b.a.z.b
 
     private lateinit var profileInfo: ProfileInfo
@@ -104,7 +108,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Runs on the IO dispatcher so startup work does not block the main thread while the
         // layout is built.
-        CoroutineScope(Dispatchers.IO).launch { startupCoroutine(this@MainActivity) }
+        CoroutineScope(Dispatchers.IO).launch { StartupCoroutine(this@MainActivity, null).h(Unit) }
 
         // get the text to speech service cached instance
         if (SpeechManager.instance == null)
@@ -147,7 +151,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             adView.visibility = View.GONE
         } else {
             AdState.adView = adView
-            MobileAds.initialize(this, AdInitializationListener(this))
+            MobileAds.initialize(this, AdRequestListener(this))
         }
 
         // fire the services
@@ -156,7 +160,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         billingManager = BillingManager(this, billingUpdatesListener, purchaseStore)
 
         // get the user and update the navigation header
-        profileInfo = fileManager.userInfo()
+        profileInfo = fileManager.userInfo
         updateNavigationHeader()
 
         // load premium status here because it is used multiple times
@@ -333,7 +337,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             homeShown = true
         }
-        else { UserProfile.closeApp() }
+        else { ProcessKiller.instance.a() }
     }
 
     override fun onResume() {
@@ -383,12 +387,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // order must match the zodiac order that ZodiacData.zodiacKey expects.
                     var position = 0
                     for (zodiac in zodiacs) {
-                        val key = ZodiacData.zodiacKey(position)
+                        val key = ZodiacData.instance.getName(position)
                         fileManager.preferences.edit()
-                                .putString(key + "_name", zodiac.name)
-                                .putString(key + "_date", zodiac.date)
+                                .putString(key + "_name", zodiac.signName)
+                                .putString(key + "_date", zodiac.zodiacDate)
                                 .putInt(key + "_love", zodiac.love)
-                                .putInt(key + "_sex", zodiac.sex)
+                                .putInt(key + "_sex", zodiac.career)
                                 .putInt(key + "_health", zodiac.health)
                                 .putString(key + "_horoscope", zodiac.horoscope)
                                 .putString(key + "_lastUpdate", zodiac.lastUpdate)
@@ -398,7 +402,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 }
 
                 // store the cookie
-                val cookie = if (!networkService.cookieLoaded) "" else networkService.cookie
+                val cookie = if (!networkService.cookieFetched) "" else networkService.cookie
                 fileManager.cookie = cookie
                 fileManager.preferences.edit().putString("cookie", cookie).apply()
 
@@ -416,7 +420,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // With no saved horoscopes there is nothing to show, so OK closes the app.
                         // When saved data exists, OK just dismisses the dialog and the old data
                         // stays usable.
-                        val onConfirm: (() -> Unit)? = if (noSavedData) { { UserProfile.closeApp() } } else null
+                        val onConfirm: (() -> Unit)? = if (noSavedData) { { ProcessKiller.instance.a() } } else null
                         val errorDialog = AlertDialog.Builder(this@MainActivity)
                                 .setTitle(R.string.error_title)
                                 .setMessage(R.string.error_network_message)
@@ -453,7 +457,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // A zodiacPos of -1 means no sign has been chosen yet, so the generic profile icon is
         // used.
         val zodiacImageId = if (profileInfo.zodiacPos == -1) {R.drawable.ic_profile_default} else {
-            ZodiacData.zodiacSmallImageIds(profileInfo.zodiacPos)
+            ZodiacData.zodiacSmallImageIds[profileInfo.zodiacPos]
         }
 
         val zodiacImage = BitmapFactory.decodeResource(resources, zodiacImageId)
@@ -462,6 +466,28 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // set the drawable as initial profile image
         navigationZodiacImageButton.setImageDrawable(circularDrawable)
+    }
+
+    // shows the fortune cookie, fetched while the loading screen shows, else the saved one
+    private suspend fun cookieDialogCoroutine(activity: MainActivity) {
+        val progressBar = AlertDialog.Builder(activity)
+                .setView(R.layout.progress_bar)
+                .create()
+        progressBar.setCanceledOnTouchOutside(false)
+        progressBar.show()
+        if (!networkService.cookieFetched) {
+            withContext(Dispatchers.IO) { networkService.fetchCookie() }
+        }
+        progressBar.dismiss()
+
+        val cookie = if (networkService.cookieFetched) networkService.cookie else fileManager.cookie
+        val builder = AlertDialog.Builder(activity)
+        if (cookie.isEmpty()) {
+            builder.setTitle(R.string.error_title).setMessage(R.string.error_network_message)
+        } else {
+            builder.setMessage(cookie)
+        }
+        builder.setPositiveButton("OK", null).create().show()
     }
 
     // called by the zodiac tiles of the zodiac grid fragment, shows the ZodiacDetailsFragment
@@ -484,12 +510,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Shared by the immediate, saved-data and delayed paths. It reads zodiac when invoked, not
         // when created, so it sees whatever value was assigned last.
         val onPostExecute = {
-            fragment.setZodiac(zodiac, zodiacPos)
-            supportFragmentManager
-                    .beginTransaction()
-                    .replace(R.id.fragmentContainer, fragment)
-                    .commit()
-            homeShown = false
+            ZodiacSelectAction(this, f.j.b.p<ZodiacInfo>().apply { e = zodiac }, zodiacPos, fragment).a()
         }
         // show the loaded data immediately
         if (zodiac != null) {
@@ -545,5 +566,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     companion object {
         const val initialResult = 0
+
+        @JvmStatic
+        fun getNetworkService(activity: MainActivity) = activity.networkService
     }
 }

@@ -61,7 +61,7 @@ class SendHoroscopeToUserWorker(context: Context, workerParams: WorkerParameters
         if (zodiacPos != -1) {
             var bitmap = BitmapFactory.decodeResource(
                 applicationContext.resources,
-                ZodiacData.getImageId(zodiacPos)
+                ZodiacData.instance.getImageId(zodiacPos)
             )
             // Below API 27 the icon is reduced to the compat large-icon limits. On newer versions
             // it is passed unchanged.
