@@ -108,7 +108,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Runs on the IO dispatcher so startup work does not block the main thread while the
         // layout is built.
-        CoroutineScope(Dispatchers.IO).launch { StartupCoroutine(this@MainActivity, null).h(Unit) }
+        // The cookie comes first, so it is in when onResume sees the horoscopes loaded and saves both.
+        CoroutineScope(Dispatchers.IO).launch {
+            networkService.fetchCookie()
+            StartupCoroutine(this@MainActivity, null).h(Unit)
+        }
 
         // get the text to speech service cached instance
         if (SpeechManager.instance == null)

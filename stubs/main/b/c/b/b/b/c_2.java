@@ -15,7 +15,7 @@ public final class c_2 {
     public final Map<String, String> g = new HashMap<>();
     public final Map<String, String> h = new HashMap<>();
     public final Env e = new Env();
-    public final List<Map<String, String>> hits = new ArrayList<>();
+    public final List<q> hits = new ArrayList<>();
     private final Settings settings = new Settings();
     private final Dispatcher dispatcher = new Dispatcher();
     private final b1 logger = new b1();
