@@ -34,7 +34,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
-public final class StandInServer extends Dispatcher {
+public class StandInServer extends Dispatcher {
     private static final Pattern PATH = Pattern.compile("/love/(?:local/)?(getallhoroscope|getcookie|getcomp)(?:_([A-Z]{2}))?(?:\\.php)?");
 
     private final JsonObject data;
