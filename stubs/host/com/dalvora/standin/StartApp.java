@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import androidx.startup.InitializationProvider;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,11 +74,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer server = new StandInServer().install();
-        // the host's parts: a voice for the device's language, and WorkManager as androidx.startup sets it up
+        // the host's parts: a voice for the device's language (the engine then starts), and WorkManager as
+        // androidx.startup sets it up
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
         Robolectric.setupContentProvider(InitializationProvider.class, "com.dalvora.compatibility.androidx-startup");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shadows.shadowOf(app.core.SpeechManager.instance.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         runUntil(() -> app.core.NetworkService.instance.dataLoaded && noDialogShowing(), 15000);
         System.out.println("Start screen: " + screenshot(activity, "start-screen.png"));
         server.stop();

@@ -30,8 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
-
 /** Starts the app as its host does here: the stand-in server up, the process-wide state new. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,11 +52,10 @@ public abstract class AppTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("profile.info", 0);
     }
 
-    /** The servers can't be reached: the proxy points at a closed port. */
+    /** The servers go down: the proxy's port closes. */
     static void serverDown() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", Integer.toString(socket.getLocalPort()));
-        }
+        server.stop();
+        server = null;
     }
 
     static MainActivity start(Intent intent) {
