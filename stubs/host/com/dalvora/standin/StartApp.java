@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -74,9 +75,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer server = new StandInServer().install();
-        // the host's parts: a voice for the device's language (the engine then starts), and WorkManager as
-        // androidx.startup sets it up
+        // the host's parts: a voice for the device's language (the engine then starts), the process named
+        // after the package, and WorkManager as androidx.startup sets it up
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = "com.dalvora.compatibility";
         Robolectric.setupContentProvider(InitializationProvider.class, "com.dalvora.compatibility.androidx-startup");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
