@@ -388,7 +388,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 fileManager.zodiacs = zodiacs
                 if (zodiacs != null) {
                     // The position in the downloaded list decides the preference key, so the list
-                    // order must match the zodiac order that ZodiacData.zodiacKey expects.
+                    // order must match the zodiac order of ZodiacData.getName.
                     var position = 0
                     for (zodiac in zodiacs) {
                         val key = ZodiacData.instance.getName(position)
