@@ -7,6 +7,7 @@ package com.dalvora.standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,7 +153,7 @@ public class StandInServer extends Dispatcher {
             horoscope.addProperty("Health", 40 + seed / 49 % 61);
             horoscope.addProperty("Horoscope", texts.get(seed % texts.size()).getAsString()
                     .replace("{greeting}", greeting)
-                    .replace("{Sign}", name.substring(0, 1).toUpperCase(Locale.ROOT) + name.substring(1))
+                    .replace("{Sign}", capitalise(name))
                     .replace("{trait}", sign.get("trait").getAsString()));
             horoscope.addProperty("Date", today.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
             answer.add(horoscope);
@@ -163,9 +164,10 @@ public class StandInServer extends Dispatcher {
     private String compatibility(JsonObject sign1, JsonObject sign2) {
         String element1 = sign1.get("element").getAsString();
         String element2 = sign2.get("element").getAsString();
+        JsonArray matches = data.getAsJsonArray("matches");
         String relation = element1.equals(element2) ? "same"
-                : data.getAsJsonArray("matches").toString().contains(element1 + "-" + element2)
-                        || data.getAsJsonArray("matches").toString().contains(element2 + "-" + element1) ? "match" : "clash";
+                : matches.contains(new JsonPrimitive(element1 + "-" + element2))
+                        || matches.contains(new JsonPrimitive(element2 + "-" + element1)) ? "match" : "clash";
         int score = (relation.equals("same") ? 80 : relation.equals("match") ? 70 : 45)
                 + (sign1.get("name").getAsString().length() * sign2.get("name").getAsString().length()) % 20;
         return "<h3>" + sign1.get("name").getAsString() + " &amp; " + sign2.get("name").getAsString() + "</h3>"

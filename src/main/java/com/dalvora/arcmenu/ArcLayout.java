@@ -58,8 +58,9 @@ public class ArcLayout extends ViewGroup {
         float step = count > 1 ? (toDegrees - fromDegrees) / (count - 1) : 0;
         double angle = Math.toRadians(fromDegrees + i * step);
         int centre = getMeasuredWidth() / 2;
-        int x = centre + (int) Math.round(getRadius() * Math.cos(angle));
-        int y = centre + (int) Math.round(getRadius() * Math.sin(angle));
+        int radius = getRadius();
+        int x = centre + (int) Math.round(radius * Math.cos(angle));
+        int y = centre + (int) Math.round(radius * Math.sin(angle));
         return new Rect(x - childSize / 2, y - childSize / 2, x - childSize / 2 + childSize, y - childSize / 2 + childSize);
     }
 
