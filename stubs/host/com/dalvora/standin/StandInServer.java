@@ -19,6 +19,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,6 +41,8 @@ public class StandInServer extends Dispatcher {
 
     private final JsonObject data;
     private final MockWebServer server = new MockWebServer();
+    /** Requests wait until this opens, as on a network slower than the app's start; open unless a test closes it. */
+    public volatile CountDownLatch hold = new CountDownLatch(0);
     public final HeldCertificate certificate = new HeldCertificate.Builder()
             .addSubjectAlternativeName("horoscope-api.example")
             .addSubjectAlternativeName("compatibility-service.example")
@@ -94,10 +97,11 @@ public class StandInServer extends Dispatcher {
     }
 
     @Override
-    public MockResponse dispatch(RecordedRequest request) {
+    public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
         if ("CONNECT".equals(request.getMethod())) {
             return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
         }
+        hold.await();
         HttpUrl url = request.getRequestUrl();
         Matcher path = PATH.matcher(url.encodedPath());
         String host = request.getHeader("Host");

@@ -30,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
+
 /** Starts the app as its host does here: the stand-in server up, the process-wide state new. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,9 +64,19 @@ public abstract class AppTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Starts the app and waits until its download is in and the loading screen is gone. */
+    /**
+     * Starts the app and waits until its download is in and the loading screen is gone. The server holds its
+     * answers until the activity is set up, so onResume always waits for the download, as on a slower network.
+     */
     static MainActivity launch() throws Exception {
-        MainActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        CountDownLatch hold = new CountDownLatch(1);
+        server.hold = hold;
+        MainActivity activity;
+        try {
+            activity = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        } finally {
+            hold.countDown();
+        }
         waitFor(() -> NetworkService.instance.dataLoaded && StartApp.noDialogShowing());
         return activity;
     }

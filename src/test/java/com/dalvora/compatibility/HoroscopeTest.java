@@ -152,7 +152,7 @@ public class HoroscopeTest extends AppTest {
         Context context = RuntimeEnvironment.getApplication();
         StandInServer notAnArray = new StandInServer() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 return "CONNECT".equals(request.getMethod()) ? super.dispatch(request) : new MockResponse().setBody("{\"SignName\":\"aries\"}");
             }
         }.install();
