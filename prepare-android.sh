@@ -16,6 +16,8 @@ for aar in "$TARGET"/aar-files/*.aar; do
   unzip -q -o "$aar" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -q -o "$j" -d "$CLASSES" -x 'META-INF/*'
+    # Kotlin finds a library's top-level functions (lifecycleScope) through its .kotlin_module
+    [ -f "$j" ] && { unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$CLASSES" 2>/dev/null || true; }
   done
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
   # <id name="x"/> -> <item type="id" name="x"/> ; no format="" on android: attrs in declare-styleable

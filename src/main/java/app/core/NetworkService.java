@@ -63,8 +63,7 @@ public final class NetworkService {
                 .url(url)
                 .build();
 
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful() == true) {
                 answer = response.body().string();
             }
@@ -102,8 +101,7 @@ public final class NetworkService {
         OkHttpClient requestClient = readWriteTimeoutSec == 10L ? client : createClient(readWriteTimeoutSec);
 
         List<ZodiacInfo> zodInfos;
-        try {
-            Response response = requestClient.newCall(request).execute();
+        try (Response response = requestClient.newCall(request).execute()) {
             if (response.isSuccessful() == true) {
                 zodInfos = parseHoroscopes(response.body().string());
             }

@@ -30,10 +30,10 @@ public final class PurchaseUpdateListener implements BillingManager.PurchasesLis
             sb.append(" for purchase sku: ");
             sb.append(purchase.c.optString("productId"));
             Log.d(logTag, sb.toString());
-            // A missing "acknowledged" field counts as acknowledged. The first acknowledged
-            // purchase ends the whole loop, so later ones are not checked.
+            // A missing "acknowledged" field counts as acknowledged. An acknowledged purchase is
+            // skipped, and the later ones are still checked.
             if (purchase.c.optBoolean("acknowledged", true)) {
-                return;
+                continue;
             }
             // Only states 1 and 2 show the toast. Any other state is only logged.
             if (purchase.a() == 2 || purchase.a() == 1) {

@@ -13,9 +13,10 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
     @Override
     public void onDone(String utteranceId) {
         // speak() must have set speakerButton before any utterance finishes. onError leaves the
-        // background unchanged.
-        ImageButton button = owner.speakerButton;
-        button.setBackgroundColor(a.a(owner.context, R.color.lightGray));
+        // background unchanged. The engine calls this on its own thread, so the view is changed on
+        // the UI thread.
+        final ImageButton button = owner.speakerButton;
+        button.post(() -> button.setBackgroundColor(a.a(owner.context, R.color.lightGray)));
     }
 
     @Override

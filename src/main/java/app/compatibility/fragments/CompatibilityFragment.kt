@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import app.arcmenu.ArcMenuClickListener
 import app.core.AdState
 import app.core.Analytics
@@ -25,13 +26,13 @@ import app.viewmodel.TextViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.dalvora.arcmenu.ArcMenu
 import com.dalvora.compatibility.R
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.Request
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 class CompatibilityFragment : Fragment() {
 
@@ -209,7 +210,7 @@ class CompatibilityFragment : Fragment() {
           }
         }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
           val progressDialog = AlertDialog.Builder(requireContext())
             .setView(R.layout.progress_bar)
             .create()
@@ -233,9 +234,13 @@ class CompatibilityFragment : Fragment() {
                 .url(r)
                 .build()
               try {
-                val response = net.client.newCall(request).execute()
+                // The blocking call can't be cancelled by the timeout above, so it gets the same
+                // limit as its own.
+                val call = net.client.newCall(request)
+                call.timeout().timeout(5000, TimeUnit.MILLISECONDS)
+                val response = call.execute()
                 // A non-2xx status is treated the same as an exception: an empty result.
-                result = if (!response.isSuccessful) "" else response.body!!.string()
+                result = response.use { if (!it.isSuccessful) "" else it.body!!.string() }
               } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d(

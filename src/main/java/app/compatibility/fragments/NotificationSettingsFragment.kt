@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.LayoutInflater
@@ -75,7 +76,7 @@ class NotificationSettingsFragment : Fragment() {
                             context,
                             0,
                             intent,
-                            0
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
                         )
                     )
                 }
@@ -85,18 +86,22 @@ class NotificationSettingsFragment : Fragment() {
                 fileManager.preferences.edit().putBoolean("notification_enable", groupRes).apply()
 
                 val myTime = fileManager.getNotificationTime()
-                // Hours of -1 mean no time has been saved yet. The first toggle then stores and
-                // schedules 09:00 in the device's 12/24-hour setting.
+                // Turning notifications on schedules the saved time again. Hours of -1 mean no time
+                // has been saved yet: then 09:00 is stored and scheduled in the device's 12/24-hour
+                // setting.
                 if (myTime.hours != -1) {
                     textNotificationTime.text = formatTime(myTime)
-                } else {
-                    saveAndScheduleReminder(
-                        HoursMinutes(
-                            9,
-                            0,
-                            DateFormat.is24HourFormat(context)
-                        )
+                    if (groupRes) {
+                        AlarmScheduler.setAlarm(context, myTime.hours, myTime.minutes)
+                    }
+                } else if (groupRes) {
+                    val defaultTime = HoursMinutes(
+                        9,
+                        0,
+                        DateFormat.is24HourFormat(context)
                     )
+                    textNotificationTime.text = formatTime(defaultTime)
+                    saveAndScheduleReminder(defaultTime)
                 }
             }
         }
@@ -106,7 +111,11 @@ class NotificationSettingsFragment : Fragment() {
         notificationSettings.isChecked = isNotificationEnable
         setGroupVisible(isNotificationEnable)
 
-        textNotificationTime.text = formatTime(fileManager.getNotificationTime())
+        // With no time saved yet (hours of -1) the label stays empty.
+        val savedTime = fileManager.getNotificationTime()
+        if (savedTime.hours != -1) {
+            textNotificationTime.text = formatTime(savedTime)
+        }
 
         textSetNotificationTime.setOnClickListener {
             // The callback updates the label first, then saves and reschedules with the picked

@@ -38,33 +38,37 @@ public final class ProgressAnimator implements Runnable {
             this.healthValue.e += this.healthStep;
             this.elapsed.e += 50;
 
-            // An update is posted only while the running value has not passed the score, so a bar
-            // never shows more than its score. Example: score 80 gives a step of about 2.67 and
-            // reaches about 80 on pass 30.
-            if (this.loveValue.e <= this.fragment.loveScore) {
+            // Each update shows the value of its own pass, read here and not when the handler runs
+            // it. Thirty float steps can end a little above or below the score, so pass 30 shows
+            // the score itself. An update is posted only while the value has not passed the score,
+            // so a bar never shows more than its score.
+            final float love = this.elapsed.e >= 1500 ? this.fragment.loveScore : this.loveValue.e;
+            final float sex = this.elapsed.e >= 1500 ? this.fragment.sexScore : this.sexValue.e;
+            final float health = this.elapsed.e >= 1500 ? this.fragment.healthScore : this.healthValue.e;
+            if (love <= this.fragment.loveScore) {
 
                 this.handler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        ZodiacDetailsFragment.setProgressValue(fragment, fragment.loveProgressBar, fragment.loveValueTextView, loveValue.e);
+                        ZodiacDetailsFragment.setProgressValue(fragment, fragment.loveProgressBar, fragment.loveValueTextView, love);
                     }
                 });
             }
 
-            if (this.sexValue.e <= this.fragment.sexScore) {
+            if (sex <= this.fragment.sexScore) {
                 this.handler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        ZodiacDetailsFragment.setProgressValue(fragment, fragment.sexProgressBar, fragment.sexValueTextView, sexValue.e);
+                        ZodiacDetailsFragment.setProgressValue(fragment, fragment.sexProgressBar, fragment.sexValueTextView, sex);
                     }
                 });
             }
 
-            if (this.healthValue.e <= this.fragment.healthScore) {
+            if (health <= this.fragment.healthScore) {
                 this.handler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        ZodiacDetailsFragment.setProgressValue(fragment, fragment.healthProgressBar, fragment.healthValueTextView, healthValue.e);
+                        ZodiacDetailsFragment.setProgressValue(fragment, fragment.healthProgressBar, fragment.healthValueTextView, health);
                     }
                 });
             }

@@ -219,6 +219,13 @@ public final class ZodiacDetailsFragment extends Fragment {
         this.progressExecutor.execute(this.progressBarUpdaterRunnable);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The thread ends once the animator run under way is done.
+        this.progressExecutor.shutdown();
+    }
+
     public final void resetSpeakButtonColor() {
         this.speakButton.setBackgroundColor(d.i.c.a.a(getContext(), R.color.lightGray));
     }

@@ -21,6 +21,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 
 import app.compatibility.fragments.NotificationSettingsFragment
 import app.compatibility.fragments.ProfileFragment
@@ -237,7 +238,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
             // The cookie dialog is launched on the Main dispatcher because it touches the UI. It
             // does not replace the current fragment.
-            R.id.nav_cookie -> CoroutineScope(Dispatchers.Main).launch { cookieDialogCoroutine(this@MainActivity) }
+            R.id.nav_cookie -> lifecycleScope.launch(Dispatchers.Main) { cookieDialogCoroutine(this@MainActivity) }
             R.id.nav_profile -> {
                 fragment = ProfileFragment()
                 val args = Bundle()
@@ -369,7 +370,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             return
         }
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             // poll until the data is loaded or the time runs out
             val result = withTimeoutOrNull(7500L) {
                 while (!networkService.dataLoaded) {
@@ -537,7 +538,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             alertDialog.setCanceledOnTouchOutside(false)
             alertDialog.show()
 
-            CoroutineScope(Dispatchers.IO).launch {
+            lifecycleScope.launch(Dispatchers.IO) {
                 // Same 7500 ms wait as in onResume. If it times out, the dialog closes and no
                 // details screen opens, because onPostExecute runs only for a non-null zodiac.
                 withTimeoutOrNull(7500L) {

@@ -47,12 +47,13 @@ class SendHoroscopeToUserWorker(context: Context, workerParams: WorkerParameters
         val zodiacPos = userInfo.zodiacPos
         val intent = Intent(applicationContext, MainActivity::class.java)
         // Extras are not part of PendingIntent matching. The action is varied ("sh_10" to
-        // "sh_199") so an earlier intent's ZodiacPos is not reused.
+        // "sh_199"), and FLAG_UPDATE_CURRENT puts this ZodiacPos in a matching earlier intent.
         intent.action = ("sh_1" + Random.nextInt(100))
         intent.putExtra("ZodiacPos", zodiacPos)
         intent.flags = Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
 
-        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, 0)
+        val immutable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or immutable)
 
         horoscopeNotification.setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_notification_app)
             .setShowWhen(false).setContentTitle(applicationContext.getString(R.string.new_notification_title))

@@ -31,12 +31,17 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.Locale;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 public class HoroscopeTest extends AppTest {
     static int centreColour(ImageView image) {
@@ -46,10 +51,7 @@ public class HoroscopeTest extends AppTest {
 
     static void bar(View details, int barId, int valueId, int score) throws Exception {
         ProgressBar bar = details.findViewById(barId);
-        waitFor(() -> bar.getProgress() >= score - 3);
-        Thread.sleep(200);
-        AppTest.idle();
-        assertTrue(bar.getProgress() <= score);
+        waitFor(() -> bar.getProgress() == score);
         assertEquals(String.valueOf(bar.getProgress()), ((TextView) details.findViewById(valueId)).getText().toString());
     }
 
@@ -74,6 +76,33 @@ public class HoroscopeTest extends AppTest {
         bar(details, R.id.sexProgressBar, R.id.sexValueTextView, aries.career);
         bar(details, R.id.healthProgressBar, R.id.healthValueTextView, aries.health);
         assertEquals(today, prefs.getString("read_date", ""));
+    }
+
+    @Test
+    public void leavingWhileASignWaitsForTheDownloadOpensNothingOnTheClosedScreen() throws Exception {
+        // a device ends the app on an uncaught exception; here it is kept
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            CountDownLatch hold = new CountDownLatch(1);
+            server.hold = hold;
+            ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+            closed.get().findViewById(R.id.leo_image_button).performClick();
+            closed.pause().stop().destroy();
+            hold.countDown();
+            waitFor(() -> NetworkService.instance.dataLoaded);
+
+            // the app opened again: its details fill their bars while the closed screen's wait ends
+            MainActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            activity.findViewById(R.id.leo_image_button).performClick();
+            idle();
+            View details = ((ZodiacDetailsFragment) screen(activity)).getView();
+            bar(details, R.id.loveProgressBar, R.id.loveValueTextView, NetworkService.instance.horoscopes.get(4).love);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(host);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test

@@ -61,6 +61,7 @@ public class NotificationTest extends AppTest {
         screen.findViewById(R.id.notificationSettings).performClick();
         assertEquals(View.VISIBLE, group.getVisibility());
         assertTrue(prefs.getBoolean("notification_enable", false));
+        assertEquals(9, alarmTime().get(Calendar.HOUR_OF_DAY));
     }
 
     @Test
@@ -115,12 +116,21 @@ public class NotificationTest extends AppTest {
     }
 
     @Test
-    public void firstToggleWithNoStoredTimeStoresAndSchedulesNine() throws Exception {
+    public void withNoStoredTimeTurningOnStoresAndSchedulesNine() throws Exception {
         prefs.edit().putBoolean("first_launch", false).commit();
         MainActivity activity = launch();
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         select(activity, R.id.nav_notifications);
-        screen(activity).getView().findViewById(R.id.notificationSettings).performClick();
+        View screen = screen(activity).getView();
+        TextView time = screen.findViewById(R.id.textNotificationTime);
+        assertEquals("", time.getText().toString());
+
+        screen.findViewById(R.id.notificationSettings).performClick();
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        assertEquals(-1, prefs.getInt("notification_time_h", -1));
+
+        screen.findViewById(R.id.notificationSettings).performClick();
+        assertEquals("09:00 AM", time.getText().toString());
         assertEquals(9, prefs.getInt("notification_time_h", -1));
         assertEquals(0, prefs.getInt("notification_time_m", -1));
         assertEquals(9, alarmTime().get(Calendar.HOUR_OF_DAY));
