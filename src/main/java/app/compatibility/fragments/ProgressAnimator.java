@@ -42,9 +42,10 @@ public final class ProgressAnimator implements Runnable {
             // it. Thirty float steps can end a little above or below the score, so pass 30 shows
             // the score itself. An update is posted only while the value has not passed the score,
             // so a bar never shows more than its score.
-            final float love = this.elapsed.e >= 1500 ? this.fragment.loveScore : this.loveValue.e;
-            final float sex = this.elapsed.e >= 1500 ? this.fragment.sexScore : this.sexValue.e;
-            final float health = this.elapsed.e >= 1500 ? this.fragment.healthScore : this.healthValue.e;
+            boolean lastPass = this.elapsed.e >= 1500;
+            final float love = lastPass ? this.fragment.loveScore : this.loveValue.e;
+            final float sex = lastPass ? this.fragment.sexScore : this.sexValue.e;
+            final float health = lastPass ? this.fragment.healthScore : this.healthValue.e;
             if (love <= this.fragment.loveScore) {
 
                 this.handler.post(new Runnable() {
