@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import b.c.b.b.b.d.a;
 import b.c.b.b.h.g.b1;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +21,7 @@ public final class Analytics {
 
     // Sends a screen view hit for the given activity name.
     public static final void trackScreenView(String activityName) {
-        f.j.b.j.d(activityName, "activityName");
+        Intrinsics.checkNotNullParameter(activityName, "activityName");
         HashMap<String, String> params = new HashMap<>();
         // These collections start empty, so the hit carries only "&t" = "screenview".
         HashMap<String, List<a>> impressions = new HashMap<>();

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Every ImageView added directly to the watched group gets adjustViewBounds, so it keeps its
  * drawable's aspect ratio. Removal does nothing.
@@ -11,8 +13,8 @@ import android.widget.ImageView;
 public final class ImageAdjustListener implements ViewGroup.OnHierarchyChangeListener {
     @Override
     public void onChildViewAdded(View parent, View child) {
-        f.j.b.j.d(parent, "parent");
-        f.j.b.j.d(child, "child");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(child, "child");
         if (child instanceof ImageView) {
             ((ImageView) child).setAdjustViewBounds(true);
         }
@@ -20,7 +22,7 @@ public final class ImageAdjustListener implements ViewGroup.OnHierarchyChangeLis
 
     @Override
     public void onChildViewRemoved(View parent, View child) {
-        f.j.b.j.d(parent, "parent");
-        f.j.b.j.d(child, "child");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(child, "child");
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import b.c.b.b.a.x.a;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class InterstitialLoadCallback extends b.c.b.b.a.x.b_2 {
     public final Context context;
 
@@ -13,7 +15,7 @@ public final class InterstitialLoadCallback extends b.c.b.b.a.x.b_2 {
     @Override
     public void b(Object loaded) {
         a interstitial = (a) loaded;
-        f.j.b.j.d(interstitial, "interstitial");
+        Intrinsics.checkNotNullParameter(interstitial, "interstitial");
         interstitial.b(new InterstitialLoader(this));
         // Replaces any earlier ad.
         AdState.interstitial = interstitial;

@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.dalvora.compatibility.R;
 
+import kotlin.collections.ArraysKt;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.security.KeyStore;
@@ -215,7 +217,7 @@ public final class NetworkService {
         }
         else if (
                 sysLang.equals("") == false &&
-                f.g.c_2.b(supportedLangs, sysLang) == false) {
+                ArraysKt.contains(supportedLangs, sysLang) == false) {
             sysLang = "";
         }
 
@@ -282,7 +284,7 @@ public final class NetworkService {
         Gson gson = new GsonBuilder().create();
 
         ZodiacInfo[] zodiacInfos = (ZodiacInfo[])gson.fromJson(s, ZodiacInfo[].class);
-        List out = f.g.c_2.f((Object[])zodiacInfos);
+        List out = ArraysKt.asList((Object[])zodiacInfos);
         return out;
     }
 }

@@ -2,12 +2,14 @@ package app.core;
 
 import android.os.Process;
 
-import f.j.a.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so the single shared instance can be reused anywhere.
  */
-public final class ProcessKiller extends f.j.b.k implements a {
+public final class ProcessKiller extends Lambda<Object> implements Function0<Object> {
     public static final ProcessKiller instance = new ProcessKiller();
 
     public ProcessKiller() {
@@ -16,8 +18,8 @@ public final class ProcessKiller extends f.j.b.k implements a {
 
     // Ends the app's own process.
     @Override
-    public final Object a() {
+    public final Object invoke() {
         Process.killProcess(Process.myPid());
-        return f.f_2.a;
+        return Unit.INSTANCE;
     }
 }

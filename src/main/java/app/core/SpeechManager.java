@@ -9,6 +9,8 @@ import android.os.LocaleList;
 import android.speech.tts.TextToSpeech;
 import android.widget.ImageButton;
 
+import kotlin.collections.ArraysKt;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.HashMap;
@@ -46,7 +48,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener {
         Locale defLoc = localeList.b.get(0);
         // A null engine counts as LANG_NOT_SUPPORTED.
         int checkSystemLanguageCode = tts != null?tts.isLanguageAvailable(defLoc):-2;
-        boolean isSystemLanguage = !f.g.c_2.b(BAD_TTS_CODES, Integer.valueOf(checkSystemLanguageCode));
+        boolean isSystemLanguage = !ArraysKt.contains(BAD_TTS_CODES, Integer.valueOf(checkSystemLanguageCode));
         if(isSystemLanguage) {
             if(tts != null) {
                 tts.setLanguage(defLoc);

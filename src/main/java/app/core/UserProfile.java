@@ -7,6 +7,8 @@ import app.horoscope.model.HoursMinutes;
 import app.horoscope.model.ProfileInfo;
 import app.horoscope.model.ZodiacInfo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 
 /**
@@ -28,7 +30,7 @@ public final class UserProfile {
     }
 
     public final void saveNotificationTime(HoursMinutes hm) {
-        f.j.b.j.d(hm, "hm");
+        Intrinsics.checkNotNullParameter(hm, "hm");
         this.preferences.edit()
                 .putInt("notification_time_h", hm.hours)
                 .putInt("notification_time_m", hm.minutes)
@@ -46,7 +48,7 @@ public final class UserProfile {
         if (name == null) {
             name = "My name";
         }
-        f.j.b.j.c(name, "sharedPreferences.getStr…LT) ?: PARAM_NAME_DEFAULT");
+        Intrinsics.checkNotNullExpressionValue(name, "sharedPreferences.getStr…LT) ?: PARAM_NAME_DEFAULT");
         return new ProfileInfo(name, this.preferences.getInt("zodiac_pos", -1),
                 this.preferences.getInt("gender", 0));
     }
@@ -59,7 +61,7 @@ public final class UserProfile {
         if (string == null || string.length() == 0) {
             return;
         }
-        f.j.b.j.b(string);
+        Intrinsics.checkNotNull(string);
         cookie = string;
     }
 
@@ -84,11 +86,11 @@ public final class UserProfile {
             int health = preferences.getInt(prefix + "_health", 0);
             String horoscope = preferences.getString(prefix + "_horoscope", "");
             String lastUpdate = preferences.getString(prefix + "_lastUpdate", "");
-            f.j.b.j.b(name);
-            f.j.b.j.b(date);
+            Intrinsics.checkNotNull(name);
+            Intrinsics.checkNotNull(date);
             int imageId = zodiacData.getImageId(i);
-            f.j.b.j.b(horoscope);
-            f.j.b.j.b(lastUpdate);
+            Intrinsics.checkNotNull(horoscope);
+            Intrinsics.checkNotNull(lastUpdate);
             list.add(new ZodiacInfo(name, date, imageId, love, sex, health, horoscope, lastUpdate));
         }
         // The whole list is replaced, never merged.
@@ -99,7 +101,7 @@ public final class UserProfile {
      * With z true nothing is loaded, so zodiacs stays null and cookie stays "".
      */
     public UserProfile(Context ctx, boolean z) {
-        f.j.b.j.d(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.cookie = "";
         this.preferences = ctx.getSharedPreferences("profile.info", 0);
         if (!z) {

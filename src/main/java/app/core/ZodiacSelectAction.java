@@ -11,29 +11,33 @@ import app.horoscope.model.ZodiacInfo;
 import com.dalvora.compatibility.MainActivity;
 import com.dalvora.compatibility.R;
 
-import f.j.a.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Shows the selected sign's details and, without premium, sometimes an interstitial.
  */
-public final class ZodiacSelectAction extends f.j.b.k implements a {
-    public final f.j.b.p zodiacRef;
+public final class ZodiacSelectAction extends Lambda<Object> implements Function0<Object> {
+    public final Ref.ObjectRef zodiacRef;
     public final MainActivity activity;
     public final int position;
     public final ZodiacDetailsFragment fragment;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // zodiacRef must already hold a ZodiacInfo when the action runs.
-        ZodiacInfo zodiacInfo = (ZodiacInfo) zodiacRef.e;
-        f.j.b.j.b(zodiacInfo);
+        ZodiacInfo zodiacInfo = (ZodiacInfo) zodiacRef.element;
+        Intrinsics.checkNotNull(zodiacInfo);
         Object logoId = ZodiacData.zodiacLogoIds.get(position);
-        f.j.b.j.c(logoId, "zodiacLogoImageIds[pos]");
+        Intrinsics.checkNotNullExpressionValue(logoId, "zodiacLogoImageIds[pos]");
         // The stored image is replaced by the logo for this position, so position must lie within
         // zodiacLogoIds.
         zodiacInfo.imageId = ((Number) logoId).intValue();
         Bundle toZodiac = new Bundle();
-        toZodiac.putParcelable("ZodiacInfo", (ZodiacInfo) zodiacRef.e);
+        toZodiac.putParcelable("ZodiacInfo", (ZodiacInfo) zodiacRef.element);
         fragment.setArguments(toZodiac);
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -55,7 +59,7 @@ public final class ZodiacSelectAction extends f.j.b.k implements a {
                 show = true;
             }
             if (show) {
-                f.j.b.j.d(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 b.c.b.b.a.x.a interstitial = AdState.interstitial;
                 // With no ad loaded, the turn passes without one and the count still advances.
                 if (interstitial != null) {
@@ -63,10 +67,10 @@ public final class ZodiacSelectAction extends f.j.b.k implements a {
                 }
             }
         }
-        return f.f_2.a;
+        return Unit.INSTANCE;
     }
 
-    public ZodiacSelectAction(final MainActivity ctx, final f.j.b.p zodiacRef, final int position, final ZodiacDetailsFragment fragment) {
+    public ZodiacSelectAction(final MainActivity ctx, final Ref.ObjectRef zodiacRef, final int position, final ZodiacDetailsFragment fragment) {
         super(0);
         this.activity = ctx;
         this.zodiacRef = zodiacRef;

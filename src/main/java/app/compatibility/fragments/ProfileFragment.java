@@ -30,8 +30,7 @@ import com.dalvora.compatibility.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-
-import f.j.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Profile form holding a name, a zodiac sign and a gender. It starts from an optional ProfileInfo
@@ -44,40 +43,41 @@ public final class ProfileFragment extends Fragment {
     public Spinner genderSpinner;
     public ImageView zodiacImageView;
     /**
-     * Must be assigned before the save button is clicked. If it is null, the click ends in j.f
-     * followed by throw null.
+     * Must be assigned before the save button is clicked. If it is null, the click ends in
+     * Intrinsics.throwUninitializedPropertyAccessException.
      */
     public Function1<? super ProfileInfo, Unit> onSaveClick;
 
     /**
      * Binds every field first, then fills the views from the arguments, then attaches the
-     * listeners. Each missing field ends its branch in j.f and throw null, so the method only
+     * listeners. Each missing field ends its branch in
+     * Intrinsics.throwUninitializedPropertyAccessException, so the method only
      * returns when all fields are present.
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
-        j.d(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
 
         ProfileInfo profileInfo;
         int zodiacPosition;
         View inflate = layoutInflater.inflate(R.layout.fragment_profile, viewGroup, false);
         View findViewById = inflate.findViewById(R.id.edtName);
-        j.c(findViewById, "view.findViewById(R.id.edtName)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.edtName)");
         userNameField = (EditText) findViewById;
         View findViewById2 = inflate.findViewById(R.id.txtProfileName);
-        j.c(findViewById2, "view.findViewById(R.id.txtProfileName)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.txtProfileName)");
         zodiacWelcomeText = (TextView) findViewById2;
         View findViewById3 = inflate.findViewById(R.id.profileZodiacNameTextView);
-        j.c(findViewById3, "view.findViewById(R.id.profileZodiacNameTextView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.profileZodiacNameTextView)");
         TextView zodiacNameTextView = (TextView) findViewById3;
         View findViewById4 = inflate.findViewById(R.id.profileZodiacImageView);
-        j.c(findViewById4, "view.findViewById(R.id.profileZodiacImageView)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.profileZodiacImageView)");
         zodiacImageView = (ImageView) findViewById4;
         View findViewById5 = inflate.findViewById(R.id.zodiacSpinner);
-        j.c(findViewById5, "view.findViewById(R.id.zodiacSpinner)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.zodiacSpinner)");
         zodiacSpinner = (Spinner) findViewById5;
         View findViewById6 = inflate.findViewById(R.id.genderSpinner);
-        j.c(findViewById6, "view.findViewById(R.id.genderSpinner)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.genderSpinner)");
         genderSpinner = (Spinner) findViewById6;
         // If there is no bundle or no "ProfileInfo" entry, profileInfo stays null and both
         // spinners start at position 0.
@@ -154,10 +154,10 @@ public final class ProfileFragment extends Fragment {
                                                     hideKeyboard(ProfileFragment.this);
                                                     return;
                                                 }
-                                                j.f("zodiacWelcome");
+                                                Intrinsics.throwUninitializedPropertyAccessException("zodiacWelcome");
                                                 throw null;
                                             }
-                                            j.f("zodiacImageView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("zodiacImageView");
                                             throw null;
                                         }
                                     });
@@ -182,19 +182,19 @@ public final class ProfileFragment extends Fragment {
                                                         if (callback != null) {
                                                             callback.invoke(profileInfo);
                                                         } else {
-                                                            j.f("onSaveButtonClickCallback");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("onSaveButtonClickCallback");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        j.f("genderSpinner");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("genderSpinner");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    j.f("zodiacSpinner");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("zodiacSpinner");
                                                     throw null;
                                                 }
                                             } else {
-                                                j.f("userName");
+                                                Intrinsics.throwUninitializedPropertyAccessException("userName");
                                                 throw null;
                                             }
                                         }
@@ -203,25 +203,25 @@ public final class ProfileFragment extends Fragment {
                                     Analytics.trackScreenView("Profile Activity");
                                     return inflate;
                                 }
-                                j.f("zodiacSpinner");
+                                Intrinsics.throwUninitializedPropertyAccessException("zodiacSpinner");
                                 throw null;
                             }
-                            j.f("genderSpinner");
+                            Intrinsics.throwUninitializedPropertyAccessException("genderSpinner");
                             throw null;
                         }
-                        j.f("genderSpinner");
+                        Intrinsics.throwUninitializedPropertyAccessException("genderSpinner");
                         throw null;
                     }
-                    j.f("zodiacImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("zodiacImageView");
                     throw null;
                 }
-                j.f("zodiacSpinner");
+                Intrinsics.throwUninitializedPropertyAccessException("zodiacSpinner");
                 throw null;
             }
-            j.f("zodiacWelcome");
+            Intrinsics.throwUninitializedPropertyAccessException("zodiacWelcome");
             throw null;
         }
-        j.f("userName");
+        Intrinsics.throwUninitializedPropertyAccessException("userName");
         throw null;
     }
 
@@ -263,7 +263,7 @@ public final class ProfileFragment extends Fragment {
         Bitmap decodeResource = BitmapFactory.decodeResource(this.getResources(), imageId);
         Resources resources = this.getResources();
         RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, decodeResource);
-        j.c(roundedBitmapDrawable, "RoundedBitmapDrawableFac\u2026e(resources, imageBitmap)");
+        Intrinsics.checkNotNullExpressionValue(roundedBitmapDrawable, "RoundedBitmapDrawableFac\u2026e(resources, imageBitmap)");
         roundedBitmapDrawable.setCircular(true);
         return roundedBitmapDrawable;
     }
@@ -299,7 +299,7 @@ public final class ProfileFragment extends Fragment {
             }
             return;
         }
-        j.f("userName");
+        Intrinsics.throwUninitializedPropertyAccessException("userName");
         throw null;
     }
 }

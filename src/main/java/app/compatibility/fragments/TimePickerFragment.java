@@ -10,8 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
-
-import f.j.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -47,7 +46,7 @@ public final class TimePickerFragment extends DialogFragment implements TimePick
 
     @Override
     public void onTimeSet(TimePicker view, int hour, int minute) {
-        j.d(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         Function3<? super Boolean, ? super Integer, ? super Integer, Unit> callback = timeSetCallback;
         // If no callback has been set, the chosen time is dropped.

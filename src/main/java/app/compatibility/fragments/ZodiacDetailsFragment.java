@@ -23,9 +23,8 @@ import app.horoscope.model.ZodiacInfo;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dalvora.compatibility.R;
 
-import f.j.b.j;
-import f.j.b.n;
-import f.j.b.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -56,7 +55,7 @@ public final class ZodiacDetailsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j.d(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         final View view = inflater.inflate(R.layout.fragment_zodiac_details, container, false);
         Bundle arguments = getArguments();
@@ -159,18 +158,18 @@ public final class ZodiacDetailsFragment extends Fragment {
 
             // Created once per view and shared with the animator, which changes them in place and
             // never resets them.
-            final o elapsed = new o();
-            elapsed.e = 0;
+            final Ref.IntRef elapsed = new Ref.IntRef();
+            elapsed.element = 0;
 
             long totalTime = (long) 1500;
             long stepTime = (long) 50;
 
-            final n loveValue = new n();
-            loveValue.e = 0.0f;
-            final n sexValue = new n();
-            sexValue.e = 0.0f;
-            final n healthValue = new n();
-            healthValue.e = 0.0f;
+            final Ref.FloatRef loveValue = new Ref.FloatRef();
+            loveValue.element = 0.0f;
+            final Ref.FloatRef sexValue = new Ref.FloatRef();
+            sexValue.element = 0.0f;
+            final Ref.FloatRef healthValue = new Ref.FloatRef();
+            healthValue.element = 0.0f;
 
             // Chosen so that 30 steps of 50 ms reach the score. Example: loveScore 75 gives 75 *
             // 50 / 1500 = 2.5 per step.
@@ -187,9 +186,9 @@ public final class ZodiacDetailsFragment extends Fragment {
             if (prefsContext != null) {
                 UserProfile userProfile = new UserProfile(prefsContext, true);
                 String readDate = userProfile.preferences.getString("read_date", "");
-                // The read date is written only when j.a(lastUpdate, stored) is false. A null
-                // stored value is passed in as "".
-                if (!j.a(lastUpdate, readDate != null ? readDate : "")) {
+                // The read date is written only when lastUpdate differs from the stored one. A null
+                // stored value is compared as "".
+                if (!Intrinsics.areEqual(lastUpdate, readDate != null ? readDate : "")) {
                     userProfile.preferences.edit().putString("read_date", lastUpdate).apply();
                 }
             }

@@ -3,8 +3,8 @@ package app.horoscope.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.j.b.f_2;
-import f.j.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash use name, zodiacPos and gender.
@@ -22,7 +22,7 @@ public final class ProfileInfo implements Parcelable {
     }
 
     public ProfileInfo(String name, int zodiacPos, int gender) {
-        j.d(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.zodiacPos = zodiacPos;
         this.gender = gender;
@@ -46,7 +46,7 @@ public final class ProfileInfo implements Parcelable {
         if (this != obj) {
             if (obj instanceof ProfileInfo) {
                 ProfileInfo other = (ProfileInfo) obj;
-                return j.a(name, other.name)
+                return Intrinsics.areEqual(name, other.name)
                     && zodiacPos == other.zodiacPos
                     && gender == other.gender;
             } else {
@@ -64,7 +64,7 @@ public final class ProfileInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        j.d(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The write order here must match the read order in createFromParcel.
         parcel.writeString(name);
         parcel.writeInt(zodiacPos);
@@ -76,12 +76,12 @@ public final class ProfileInfo implements Parcelable {
         /**
          * The marker argument is ignored; CREATOR passes null.
          */
-        public ProfileInfoCreator(f_2 marker) {
+        public ProfileInfoCreator(DefaultConstructorMarker marker) {
         }
 
         @Override
         public final ProfileInfo createFromParcel(Parcel parcel) {
-            j.d(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String name = parcel.readString();
             // A null string read from the parcel becomes "", so the constructor never receives
             // null from this path.

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.j.b.f_2;
-import f.j.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZodiacInfo implements Parcelable {
 
@@ -34,10 +34,10 @@ public final class ZodiacInfo implements Parcelable {
      * The fifth argument is stored in career, and toString prints that field as "sex".
      */
     public ZodiacInfo(String name, String date, int imageId, int love, int sex, int health, String horoscope, String lastUpdate) {
-        j.d(name, "name");
-        j.d(date, "date");
-        j.d(horoscope, "horoscope");
-        j.d(lastUpdate, "lastUpdate");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(horoscope, "horoscope");
+        Intrinsics.checkNotNullParameter(lastUpdate, "lastUpdate");
         this.signName = name;
         this.zodiacDate = date;
         this.imageId = imageId;
@@ -80,14 +80,14 @@ public final class ZodiacInfo implements Parcelable {
         if (this != obj) {
             if (obj instanceof ZodiacInfo) {
                 ZodiacInfo other = (ZodiacInfo) obj;
-                return j.a(signName, other.signName)
-                        && j.a(zodiacDate, other.zodiacDate)
+                return Intrinsics.areEqual(signName, other.signName)
+                        && Intrinsics.areEqual(zodiacDate, other.zodiacDate)
                         && imageId == other.imageId
                         && love == other.love
                         && career == other.career
                         && health == other.health
-                        && j.a(horoscope, other.horoscope)
-                        && j.a(lastUpdate, other.lastUpdate);
+                        && Intrinsics.areEqual(horoscope, other.horoscope)
+                        && Intrinsics.areEqual(lastUpdate, other.lastUpdate);
             } else {
                 return false;
             }
@@ -122,26 +122,26 @@ public final class ZodiacInfo implements Parcelable {
 
     public static final class ZodiacInfoCreator implements Creator {
 
-        public ZodiacInfoCreator(f_2 marker) {
+        public ZodiacInfoCreator(DefaultConstructorMarker marker) {
         }
 
         @Override
         public final ZodiacInfo createFromParcel(Parcel parcel) {
-            j.d(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String name = parcel.readString();
-            // Each string read is passed to j.b before use. Unlike ProfileInfo, no empty-string
+            // Each string read is checked for null before use. Unlike ProfileInfo, no empty-string
             // fallback is applied here.
-            j.b(name);
+            Intrinsics.checkNotNull(name);
             String date = parcel.readString();
-            j.b(date);
+            Intrinsics.checkNotNull(date);
             int imageId = parcel.readInt();
             int love = parcel.readInt();
             int career = parcel.readInt();
             int health = parcel.readInt();
             String horoscope = parcel.readString();
-            j.b(horoscope);
+            Intrinsics.checkNotNull(horoscope);
             String lastUpdate = parcel.readString();
-            j.b(lastUpdate);
+            Intrinsics.checkNotNull(lastUpdate);
             return new ZodiacInfo(name, date, imageId, love, career, health, horoscope, lastUpdate);
         }
 

@@ -56,6 +56,8 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
 import com.google.android.material.navigation.NavigationView
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -112,7 +114,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // The cookie comes first, so it is in when onResume sees the horoscopes loaded and saves both.
         CoroutineScope(Dispatchers.IO).launch {
             networkService.fetchCookie()
-            StartupCoroutine(this@MainActivity, null).h(Unit)
+            StartupCoroutine(this@MainActivity, null).invokeSuspend(Unit)
         }
 
         // get the text to speech service cached instance
@@ -342,7 +344,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             homeShown = true
         }
-        else { ProcessKiller.instance.a() }
+        else { ProcessKiller.instance.invoke() }
     }
 
     override fun onResume() {
@@ -425,7 +427,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // With no saved horoscopes there is nothing to show, so OK closes the app.
                         // When saved data exists, OK just dismisses the dialog and the old data
                         // stays usable.
-                        val onConfirm: (() -> Unit)? = if (noSavedData) { { ProcessKiller.instance.a() } } else null
+                        val onConfirm: (() -> Unit)? = if (noSavedData) { { ProcessKiller.instance.invoke() } } else null
                         val errorDialog = AlertDialog.Builder(this@MainActivity)
                                 .setTitle(R.string.error_title)
                                 .setMessage(R.string.error_network_message)
@@ -515,7 +517,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Shared by the immediate, saved-data and delayed paths. It reads zodiac when invoked, not
         // when created, so it sees whatever value was assigned last.
         val onPostExecute = {
-            ZodiacSelectAction(this, f.j.b.p<ZodiacInfo>().apply { e = zodiac }, zodiacPos, fragment).a()
+            ZodiacSelectAction(this, Ref.ObjectRef<ZodiacInfo>().apply { element = zodiac }, zodiacPos, fragment).invoke()
         }
         // show the loaded data immediately
         if (zodiac != null) {
