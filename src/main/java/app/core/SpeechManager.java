@@ -9,6 +9,9 @@ import android.os.LocaleList;
 import android.speech.tts.TextToSpeech;
 import android.widget.ImageButton;
 
+import androidx.core.os.LocaleListCompat;
+import androidx.core.text.HtmlCompat;
+
 import kotlin.collections.ArraysKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -35,17 +38,17 @@ public final class SpeechManager implements TextToSpeech.OnInitListener {
 
         Resources system = Resources.getSystem();
         Configuration config = system.getConfiguration();
-        d.i.f.b_2 localeList;
+        LocaleListCompat localeList;
         if(Build.VERSION.SDK_INT >= 24) {
             LocaleList locales = config.getLocales();
-            localeList = new d.i.f.b_2(new d.i.f.e_2(locales));
+            localeList = LocaleListCompat.wrap(locales);
         } else {
-            localeList = d.i.f.b_2.a(config.locale);
+            localeList = LocaleListCompat.create(config.locale);
         }
 
         // Only the first system locale is tried. It comes from the system configuration, not the
         // app context.
-        Locale defLoc = localeList.b.get(0);
+        Locale defLoc = localeList.get(0);
         // A null engine counts as LANG_NOT_SUPPORTED.
         int checkSystemLanguageCode = tts != null?tts.isLanguageAvailable(defLoc):-2;
         boolean isSystemLanguage = !ArraysKt.contains(BAD_TTS_CODES, Integer.valueOf(checkSystemLanguageCode));
@@ -95,7 +98,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener {
     }
 
     public final void speak(String text, @NotNull final ImageButton speakerButton) {
-        String sp = d.i.b.f_2.v(text, 63).toString();
+        String sp = HtmlCompat.fromHtml(text, 63).toString();
         
         this.speakerButton = speakerButton;
 

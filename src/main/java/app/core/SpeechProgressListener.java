@@ -3,9 +3,9 @@ package app.core;
 import android.speech.tts.UtteranceProgressListener;
 import android.widget.ImageButton;
 
-import com.dalvora.compatibility.R;
+import androidx.core.content.ContextCompat;
 
-import d.i.c.a;
+import com.dalvora.compatibility.R;
 
 public final class SpeechProgressListener extends UtteranceProgressListener {
     public final SpeechManager owner;
@@ -16,7 +16,7 @@ public final class SpeechProgressListener extends UtteranceProgressListener {
         // background unchanged. The engine calls this on its own thread, so the view is changed on
         // the UI thread.
         final ImageButton button = owner.speakerButton;
-        button.post(() -> button.setBackgroundColor(a.a(owner.context, R.color.lightGray)));
+        button.post(() -> button.setBackgroundColor(ContextCompat.getColor(owner.context, R.color.lightGray)));
     }
 
     @Override

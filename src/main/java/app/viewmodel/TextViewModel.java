@@ -1,12 +1,12 @@
 package app.viewmodel;
 
-import d.p.p;
-import d.p.y;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * The text holder is not final, so callers may replace it outright.
  */
-public final class TextViewModel extends y {
+public final class TextViewModel extends ViewModel {
 
-    public p<String> text = new p<>();
+    public MutableLiveData<String> text = new MutableLiveData<>();
 }

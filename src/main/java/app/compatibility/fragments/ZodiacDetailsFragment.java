@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.Fragment;
 
 import app.core.Analytics;
@@ -99,7 +101,7 @@ public final class ZodiacDetailsFragment extends Fragment {
                 @Override
                 public final void onClick(View view) {
                     Context context = getContext();
-                    String obj = d.i.b.f_2.v(zodiacInfo.horoscope, 63).toString();
+                    String obj = HtmlCompat.fromHtml(zodiacInfo.horoscope, 63).toString();
 
                     ShareHelper.share(context, obj);
                 }
@@ -118,7 +120,7 @@ public final class ZodiacDetailsFragment extends Fragment {
 
                     ImageButton speakButton = ZodiacDetailsFragment.this.speakButton;
                     Context context = getContext();
-                    speakButton.setBackgroundColor(d.i.c.a.a(context, R.color.darkSeaGreen));
+                    speakButton.setBackgroundColor(ContextCompat.getColor(context, R.color.darkSeaGreen));
 
                     String horoscope = zodiacInfo.horoscope;
                     ImageButton speakButton2 = ZodiacDetailsFragment.this.speakButton;
@@ -153,7 +155,7 @@ public final class ZodiacDetailsFragment extends Fragment {
             zodiacNameTextView.setText(signName);
             zodiacDateTextView.setText(zodiacInfo.zodiacDate);
             zodiacLogoImageView.setImageResource(zodiacInfo.imageId);
-            horoscopeTextView.setText(d.i.b.f_2.v(zodiacInfo.horoscope, 0));
+            horoscopeTextView.setText(HtmlCompat.fromHtml(zodiacInfo.horoscope, 0));
             lastUpdateTextView.setText(getContext().getString(R.string.last_updated) + " " + zodiacInfo.lastUpdate);
 
             // Created once per view and shared with the animator, which changes them in place and
@@ -226,7 +228,7 @@ public final class ZodiacDetailsFragment extends Fragment {
     }
 
     public final void resetSpeakButtonColor() {
-        this.speakButton.setBackgroundColor(d.i.c.a.a(getContext(), R.color.lightGray));
+        this.speakButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.lightGray));
     }
 
     /**
