@@ -2,9 +2,13 @@ package app.core;
 
 import android.content.Context;
 
-import b.c.b.b.a.x.a;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-public final class AdRequestListener implements b.c.b.b.a.v.c_2 {
+public final class AdRequestListener implements OnInitializationCompleteListener {
     public final Context context;
 
     /**
@@ -12,17 +16,14 @@ public final class AdRequestListener implements b.c.b.b.a.v.c_2 {
      * while premium is not purchased.
      */
     @Override
-    public final void a(b.c.b.b.a.v.b_2 status) {
-        b.c.b.b.a.e_2.a adRequestBuilder = new b.c.b.b.a.e_2.a();
-        b.c.b.b.a.e_2 adRequest = new b.c.b.b.a.e_2(adRequestBuilder);
-        b.c.b.b.a.i adView = AdState.adView;
+    public final void onInitializationComplete(InitializationStatus status) {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdView adView = AdState.adView;
         if (adView != null) {
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
-        Context context = this.context;
         if (!AdState.premiumPurchased) {
-            b.c.b.b.a.e_2.a builder = new b.c.b.b.a.e_2.a();
-            a.a(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new b.c.b.b.a.e_2(builder), new InterstitialLoadCallback(context));
+            InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialLoadCallback(context));
         }
     }
 

@@ -1,8 +1,7 @@
 package app.core;
 
-import b.c.b.b.a.x.a;
-
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Static state is shared by the whole process and not persisted. premiumPurchased starts false
@@ -13,7 +12,7 @@ public final class AdState {
     // Counts zodiac selections to decide when an interstitial is shown.
     public static int shownCount;
 
-    public static a interstitial;
+    public static InterstitialAd interstitial;
 
     public static AdView adView;
     public static boolean premiumPurchased;

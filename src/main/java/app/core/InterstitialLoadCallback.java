@@ -2,21 +2,21 @@ package app.core;
 
 import android.content.Context;
 
-import b.c.b.b.a.x.a;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class InterstitialLoadCallback extends b.c.b.b.a.x.b_2 {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final Context context;
 
     /**
      * Keeps the loaded ad and gives it a loader for the next one.
      */
     @Override
-    public void b(Object loaded) {
-        a interstitial = (a) loaded;
+    public void onAdLoaded(InterstitialAd interstitial) {
         Intrinsics.checkNotNullParameter(interstitial, "interstitial");
-        interstitial.b(new InterstitialLoader(this));
+        interstitial.setFullScreenContentCallback(new InterstitialLoader(this));
         // Replaces any earlier ad.
         AdState.interstitial = interstitial;
     }

@@ -10,6 +10,7 @@ import app.horoscope.model.ZodiacInfo;
 
 import com.dalvora.compatibility.MainActivity;
 import com.dalvora.compatibility.R;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -60,7 +61,7 @@ public final class ZodiacSelectAction extends Lambda<Object> implements Function
             }
             if (show) {
                 Intrinsics.checkNotNullParameter(activity, "activity");
-                b.c.b.b.a.x.a interstitial = AdState.interstitial;
+                InterstitialAd interstitial = AdState.interstitial;
                 // With no ad loaded, the turn passes without one and the count still advances.
                 if (interstitial != null) {
                     interstitial.show(activity);

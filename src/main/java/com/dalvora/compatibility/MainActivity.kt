@@ -50,6 +50,7 @@ import app.billing.SkuTypeMap
 
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
@@ -69,7 +70,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private lateinit var adView: AdView
     @JvmField var homeShown = true
-    private lateinit var interstitial: b.c.b.b.a.z.b
+    private lateinit var interstitial: InterstitialAd
 
     private lateinit var profileInfo: ProfileInfo
 

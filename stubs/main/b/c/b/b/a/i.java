@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' base ad view, as the first commit names it: a request "loads" an ad
+// Stand-in for Google Mobile Ads' base ad view, under the name that the billing code uses: a request "loads" an ad
 // that shows nothing, kept in e (the view's manager) until destroyed.
 package b.c.b.b.a;
 
@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import b.c.b.b.h.a.m1;
 import b.c.b.b.h.a.u;
 
+import com.google.android.gms.ads.AdRequest;
+
 public class i extends FrameLayout {
     public final m1 e = new m1();
 
@@ -16,7 +18,7 @@ public class i extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         e.i = new u();
     }
 

@@ -4,11 +4,11 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import b.c.b.b.a.v.b_2;
-import b.c.b.b.a.v.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class MobileAds {
-    public static void initialize(Context context, c_2 listener) {
-        listener.a(new b_2());
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
     }
 }
