@@ -25,10 +25,9 @@ import app.core.Analytics;
 import app.horoscope.model.ProfileInfo;
 import app.horoscope.model.ZodiacInfo;
 
-import b.c.b.b.b.c_2;
-import b.c.b.b.b.q;
-
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Hit;
+import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -110,33 +109,33 @@ public class ProfileTest extends AppTest {
         activity.findViewById(R.id.aries_image_button).performClick();
         idle();
 
-        List<q> hits = Analytics.tracker.hits;
+        List<Hit> hits = Analytics.tracker.hits;
         assertEquals(Arrays.asList("Home Activity", "Profile Activity", "Compatibility Activity", "Zodiac Details Activity"),
-                hits.stream().map(hit -> hit.hit.get("cd")).toList());
+                hits.stream().map(hit -> hit.params.get("cd")).toList());
         for (int i = 0; i < hits.size(); i++) {
-            assertEquals("screenview", hits.get(i).hit.get("t"));
-            assertEquals("UA-00000000-0", hits.get(i).hit.get("tid"));
-            assertEquals(Integer.parseInt(hits.get(0).hit.get("a")) + i, Integer.parseInt(hits.get(i).hit.get("a")));
+            assertEquals("screenview", hits.get(i).params.get("t"));
+            assertEquals("UA-00000000-0", hits.get(i).params.get("tid"));
+            assertEquals(Integer.parseInt(hits.get(0).params.get("a")) + i, Integer.parseInt(hits.get(i).params.get("a")));
         }
     }
 
     @Test
     public void trackerCounterWrapsAndUseSecureIsRead() {
-        c_2 tracker = GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).newTracker("UA-1");
+        Tracker tracker = GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).newTracker("UA-1");
         Analytics.tracker = tracker;
-        tracker.g.put("&a", "2147483646");
+        tracker.params.put("&a", "2147483646");
         Analytics.trackScreenView("A");
-        assertEquals("1", tracker.g.get("&a"));
+        assertEquals("1", tracker.params.get("&a"));
         assertTrue(tracker.hits.get(0).useSecure);
 
         String[][] readings = {{"No", "false"}, {"0", "false"}, {"FALSE", "false"}, {"maybe", "true"}, {"yes", "true"}};
         for (String[] reading : readings) {
-            tracker.g.put("useSecure", reading[0]);
+            tracker.params.put("useSecure", reading[0]);
             Analytics.trackScreenView("A");
             assertEquals(reading[0], Boolean.parseBoolean(reading[1]), tracker.hits.get(tracker.hits.size() - 1).useSecure);
         }
 
-        tracker.g.remove("&tid");
+        tracker.params.remove("&tid");
         Analytics.trackScreenView("A");
         assertEquals(1 + readings.length, tracker.hits.size());
     }
