@@ -9,10 +9,10 @@ import android.view.animation.Transformation;
 public class ArcItemAnimation extends Animation {
 
     /** Starting x offset in pixels. */
-    public float fromXType = ABSOLUTE;
+    public float fromXValue;
 
     /** Ending x offset in pixels. */
-    public float toXType = ABSOLUTE;
+    public float toXValue;
 
     /** Resolved ending x offset. */
     public float toX;
@@ -21,10 +21,10 @@ public class ArcItemAnimation extends Animation {
     public float fromX;
 
     /** Starting y offset in pixels. */
-    public float fromYType = ABSOLUTE;
+    public float fromYValue;
 
     /** Ending y offset in pixels. */
-    public float toYType = ABSOLUTE;
+    public float toYValue;
 
     /** Resolved ending y offset. */
     public float toY;
@@ -65,12 +65,12 @@ public class ArcItemAnimation extends Animation {
      * Creates an animation that translates by the given pixel offsets while rotating
      * between the given angles.
      */
-    public ArcItemAnimation(float fromXType, float toXType,
-                     float fromYType, float toYType,  float fromDegrees, float toDegrees) {
-        this.fromXType = fromXType;
-        this.toXType = toXType;
-        this.fromYType = fromYType;
-        this.toYType = toYType;
+    public ArcItemAnimation(float fromXValue, float toXValue,
+                     float fromYValue, float toYValue,  float fromDegrees, float toDegrees) {
+        this.fromXValue = fromXValue;
+        this.toXValue = toXValue;
+        this.fromYValue = fromYValue;
+        this.toYValue = toYValue;
 
         this.fromDegrees = fromDegrees;
         this.toDegrees = toDegrees;
@@ -123,10 +123,10 @@ public class ArcItemAnimation extends Animation {
         // applyTransformation relies on these resolved values. Before initialize runs they are all
         // 0.
         super.initialize(width, height, parentWidth, parentHeight);
-        fromX = resolveSize(ABSOLUTE, fromXType, width, parentWidth);
-        toX = resolveSize(ABSOLUTE, toXType, width, parentWidth);
-        fromY = resolveSize(ABSOLUTE, fromYType, height, parentHeight);
-        toY = resolveSize(ABSOLUTE, toYType, height, parentHeight);
+        fromX = resolveSize(ABSOLUTE, fromXValue, width, parentWidth);
+        toX = resolveSize(ABSOLUTE, toXValue, width, parentWidth);
+        fromY = resolveSize(ABSOLUTE, fromYValue, height, parentHeight);
+        toY = resolveSize(ABSOLUTE, toYValue, height, parentHeight);
 
         // For a width of 80, a pivot of 0.5 relative to self resolves to 40.
         pivotXAbs = resolveSize(pivotXType, pivotX, width, parentWidth);
