@@ -167,7 +167,7 @@ public final class NetworkService {
 
     private OkHttpClient.Builder enableTls12OnPreLollipop(@NonNull OkHttpClient.Builder client) {
         // older platforms need the TLS 1.1/1.2 protocols enabled explicitly
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 SSLContext sc = SSLContext.getInstance("TLS");
                 X509TrustManager trustManager = defaultTrustManager();
@@ -283,8 +283,7 @@ public final class NetworkService {
     public final List<ZodiacInfo> parseHoroscopes(String s) {
         Gson gson = new GsonBuilder().create();
 
-        ZodiacInfo[] zodiacInfos = (ZodiacInfo[])gson.fromJson(s, ZodiacInfo[].class);
-        List out = ArraysKt.asList((Object[])zodiacInfos);
-        return out;
+        ZodiacInfo[] zodiacInfos = gson.fromJson(s, ZodiacInfo[].class);
+        return ArraysKt.asList(zodiacInfos);
     }
 }

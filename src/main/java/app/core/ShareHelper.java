@@ -17,9 +17,9 @@ public final class ShareHelper {
         // Empty text shares the suffix alone, without the blank-line separator.
         sharedText = sharedText.length() == 0?shareSuffixText:sharedText + "\n\n" + shareSuffixText;
         Intent sendIntent = new Intent();
-        sendIntent.setAction("android.intent.action.SEND");
+        sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra("android.intent.extra.TEXT", sharedText);
-        ctx.startActivity(Intent.createChooser(sendIntent, (CharSequence)sharedText));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, sharedText);
+        ctx.startActivity(Intent.createChooser(sendIntent, sharedText));
     }
 }

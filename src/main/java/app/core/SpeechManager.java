@@ -3,9 +3,9 @@ package app.core;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.LocaleList;
 import android.speech.tts.TextToSpeech;
 import android.widget.ImageButton;
 
@@ -32,16 +32,13 @@ public final class SpeechManager implements TextToSpeech.OnInitListener {
 
     @Override
     public void onInit(int status) {
-        // These are TextToSpeech.LANG_MISSING_DATA and LANG_NOT_SUPPORTED. Any other result means
-        // the locale can be spoken.
-        Integer[] BAD_TTS_CODES = new Integer[]{-1, -2};
+        // Any other result means the locale can be spoken.
+        Integer[] BAD_TTS_CODES = new Integer[]{TextToSpeech.LANG_MISSING_DATA, TextToSpeech.LANG_NOT_SUPPORTED};
 
-        Resources system = Resources.getSystem();
-        Configuration config = system.getConfiguration();
+        Configuration config = Resources.getSystem().getConfiguration();
         LocaleListCompat localeList;
-        if(Build.VERSION.SDK_INT >= 24) {
-            LocaleList locales = config.getLocales();
-            localeList = LocaleListCompat.wrap(locales);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            localeList = LocaleListCompat.wrap(config.getLocales());
         } else {
             localeList = LocaleListCompat.create(config.locale);
         }
@@ -50,8 +47,8 @@ public final class SpeechManager implements TextToSpeech.OnInitListener {
         // app context.
         Locale defLoc = localeList.get(0);
         // A null engine counts as LANG_NOT_SUPPORTED.
-        int checkSystemLanguageCode = tts != null?tts.isLanguageAvailable(defLoc):-2;
-        boolean isSystemLanguage = !ArraysKt.contains(BAD_TTS_CODES, Integer.valueOf(checkSystemLanguageCode));
+        int checkSystemLanguageCode = tts != null?tts.isLanguageAvailable(defLoc):TextToSpeech.LANG_NOT_SUPPORTED;
+        boolean isSystemLanguage = !ArraysKt.contains(BAD_TTS_CODES, checkSystemLanguageCode);
         if(isSystemLanguage) {
             if(tts != null) {
                 tts.setLanguage(defLoc);
@@ -63,7 +60,7 @@ public final class SpeechManager implements TextToSpeech.OnInitListener {
             String defLang = defLoc.getLanguage();
             // For example, "en_GB" falls back to "en".
             Locale langLocale = new Locale(defLang);
-            checkSystemLanguageCode = tts != null?tts.isLanguageAvailable(langLocale):-2;
+            checkSystemLanguageCode = tts != null?tts.isLanguageAvailable(langLocale):TextToSpeech.LANG_NOT_SUPPORTED;
 
             for(Integer badIntCode : BAD_TTS_CODES) {
                 if(checkSystemLanguageCode == badIntCode.intValue()) {
@@ -84,9 +81,9 @@ public final class SpeechManager implements TextToSpeech.OnInitListener {
             tts.setSpeechRate(speechRate);
         }
 
-        // 0 is TextToSpeech.SUCCESS. Language selection above runs whatever the status, but the
-        // listener is attached only on success.
-        if(status == 0) {
+        // Language selection above runs whatever the status, but the listener is attached only on
+        // success.
+        if(status == TextToSpeech.SUCCESS) {
             if(tts != null) {
                 tts.setOnUtteranceProgressListener(new SpeechProgressListener(this));
             }
@@ -98,29 +95,28 @@ public final class SpeechManager implements TextToSpeech.OnInitListener {
     }
 
     public final void speak(String text, @NotNull final ImageButton speakerButton) {
-        String sp = HtmlCompat.fromHtml(text, 63).toString();
+        String sp = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT).toString();
         
         this.speakerButton = speakerButton;
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bundle params = new Bundle();
-            // A random number serves as a distinct utterance id. Stream 3 is
-            // AudioManager.STREAM_MUSIC.
+            // A random number serves as a distinct utterance id.
             String utteranceId = String.valueOf(Math.random());
-            params.putString("utteranceId", utteranceId);
-            params.putInt("streamType", 3);
+            params.putString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
+            params.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM, AudioManager.STREAM_MUSIC);
 
             if(tts != null) {
-                // Queue mode 0 is QUEUE_FLUSH, so a new call cuts off any utterance in progress.
-                tts.speak(sp, 0, params, utteranceId);
+                // QUEUE_FLUSH: a new call cuts off any utterance in progress.
+                tts.speak(sp, TextToSpeech.QUEUE_FLUSH, params, utteranceId);
             }
         } else {
             HashMap<String, String> params = new HashMap<>();
-            String streamType = String.valueOf(3);
-            params.put("streamType", streamType);
+            String streamType = String.valueOf(AudioManager.STREAM_MUSIC);
+            params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, streamType);
 
             if(tts != null) {
-                tts.speak(sp, 0, new HashMap<String, String>());
+                tts.speak(sp, TextToSpeech.QUEUE_FLUSH, new HashMap<String, String>());
             }
         }
     }

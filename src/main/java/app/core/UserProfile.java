@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 
 /**
- * Profile data kept in the "profile.info" preferences (mode 0, private to the app).
+ * Profile data kept in the "profile.info" preferences (private to the app).
  */
 public final class UserProfile {
     public String cookie;
@@ -43,12 +43,10 @@ public final class UserProfile {
      * gender as 0.
      */
     public final ProfileInfo getUserInfo() {
-        SharedPreferences sharedPreferences = this.preferences;
-        String name = sharedPreferences.getString("name", "My name");
+        String name = this.preferences.getString("name", "My name");
         if (name == null) {
             name = "My name";
         }
-        Intrinsics.checkNotNullExpressionValue(name, "sharedPreferences.getStr…LT) ?: PARAM_NAME_DEFAULT");
         return new ProfileInfo(name, this.preferences.getInt("zodiac_pos", -1),
                 this.preferences.getInt("gender", 0));
     }
@@ -61,7 +59,6 @@ public final class UserProfile {
         if (string == null || string.length() == 0) {
             return;
         }
-        Intrinsics.checkNotNull(string);
         cookie = string;
     }
 
@@ -98,13 +95,13 @@ public final class UserProfile {
     }
 
     /**
-     * With z true nothing is loaded, so zodiacs stays null and cookie stays "".
+     * With skipLoading true nothing is loaded, so zodiacs stays null and cookie stays "".
      */
-    public UserProfile(Context ctx, boolean z) {
+    public UserProfile(Context ctx, boolean skipLoading) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.cookie = "";
-        this.preferences = ctx.getSharedPreferences("profile.info", 0);
-        if (!z) {
+        this.preferences = ctx.getSharedPreferences("profile.info", Context.MODE_PRIVATE);
+        if (!skipLoading) {
             loadZodiacs();
             loadCookie();
         }

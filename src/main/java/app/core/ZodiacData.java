@@ -24,13 +24,11 @@ public final class ZodiacData {
      * Any pos outside 0 to 11 throws IndexOutOfBoundsException.
      */
     public final int getImageId(int pos) {
-        Object imageId = zodiacImageIds.get(pos);
-        return ((Number)imageId).intValue();
+        return zodiacImageIds.get(pos);
     }
 
     public final String getName(int pos) {
-        Object name = zodiacNames.get(pos);
-        return (String)name;
+        return zodiacNames.get(pos);
     }
 
     private ZodiacData() {}

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref;
  * Shows the selected sign's details and, without premium, sometimes an interstitial.
  */
 public final class ZodiacSelectAction extends Lambda<Object> implements Function0<Object> {
-    public final Ref.ObjectRef zodiacRef;
+    public final Ref.ObjectRef<ZodiacInfo> zodiacRef;
     public final MainActivity activity;
     public final int position;
     public final ZodiacDetailsFragment fragment;
@@ -30,15 +30,13 @@ public final class ZodiacSelectAction extends Lambda<Object> implements Function
     @Override
     public final Object invoke() {
         // zodiacRef must already hold a ZodiacInfo when the action runs.
-        ZodiacInfo zodiacInfo = (ZodiacInfo) zodiacRef.element;
+        ZodiacInfo zodiacInfo = zodiacRef.element;
         Intrinsics.checkNotNull(zodiacInfo);
-        Object logoId = ZodiacData.zodiacLogoIds.get(position);
-        Intrinsics.checkNotNullExpressionValue(logoId, "zodiacLogoImageIds[pos]");
         // The stored image is replaced by the logo for this position, so position must lie within
         // zodiacLogoIds.
-        zodiacInfo.imageId = ((Number) logoId).intValue();
+        zodiacInfo.imageId = ZodiacData.zodiacLogoIds.get(position);
         Bundle toZodiac = new Bundle();
-        toZodiac.putParcelable("ZodiacInfo", (ZodiacInfo) zodiacRef.element);
+        toZodiac.putParcelable("ZodiacInfo", zodiacInfo);
         fragment.setArguments(toZodiac);
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -60,7 +58,6 @@ public final class ZodiacSelectAction extends Lambda<Object> implements Function
                 show = true;
             }
             if (show) {
-                Intrinsics.checkNotNullParameter(activity, "activity");
                 InterstitialAd interstitial = AdState.interstitial;
                 // With no ad loaded, the turn passes without one and the count still advances.
                 if (interstitial != null) {
@@ -71,7 +68,7 @@ public final class ZodiacSelectAction extends Lambda<Object> implements Function
         return Unit.INSTANCE;
     }
 
-    public ZodiacSelectAction(final MainActivity ctx, final Ref.ObjectRef zodiacRef, final int position, final ZodiacDetailsFragment fragment) {
+    public ZodiacSelectAction(final MainActivity ctx, final Ref.ObjectRef<ZodiacInfo> zodiacRef, final int position, final ZodiacDetailsFragment fragment) {
         super(0);
         this.activity = ctx;
         this.zodiacRef = zodiacRef;

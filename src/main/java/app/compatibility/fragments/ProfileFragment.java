@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -60,30 +59,18 @@ public final class ProfileFragment extends Fragment {
 
         ProfileInfo profileInfo;
         int zodiacPosition;
-        View inflate = layoutInflater.inflate(R.layout.fragment_profile, viewGroup, false);
-        View findViewById = inflate.findViewById(R.id.edtName);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.edtName)");
-        userNameField = (EditText) findViewById;
-        View findViewById2 = inflate.findViewById(R.id.txtProfileName);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.txtProfileName)");
-        zodiacWelcomeText = (TextView) findViewById2;
-        View findViewById3 = inflate.findViewById(R.id.profileZodiacNameTextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.profileZodiacNameTextView)");
-        TextView zodiacNameTextView = (TextView) findViewById3;
-        View findViewById4 = inflate.findViewById(R.id.profileZodiacImageView);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.profileZodiacImageView)");
-        zodiacImageView = (ImageView) findViewById4;
-        View findViewById5 = inflate.findViewById(R.id.zodiacSpinner);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.zodiacSpinner)");
-        zodiacSpinner = (Spinner) findViewById5;
-        View findViewById6 = inflate.findViewById(R.id.genderSpinner);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "view.findViewById(R.id.genderSpinner)");
-        genderSpinner = (Spinner) findViewById6;
+        View view = layoutInflater.inflate(R.layout.fragment_profile, viewGroup, false);
+        userNameField = view.findViewById(R.id.edtName);
+        zodiacWelcomeText = view.findViewById(R.id.txtProfileName);
+        TextView zodiacNameTextView = view.findViewById(R.id.profileZodiacNameTextView);
+        zodiacImageView = view.findViewById(R.id.profileZodiacImageView);
+        zodiacSpinner = view.findViewById(R.id.zodiacSpinner);
+        genderSpinner = view.findViewById(R.id.genderSpinner);
         // If there is no bundle or no "ProfileInfo" entry, profileInfo stays null and both
         // spinners start at position 0.
         Bundle arguments = getArguments();
         if (arguments != null) {
-            profileInfo = (ProfileInfo) arguments.getParcelable("ProfileInfo");
+            profileInfo = arguments.getParcelable("ProfileInfo");
         } else {
             profileInfo = null;
         }
@@ -161,7 +148,7 @@ public final class ProfileFragment extends Fragment {
                                             throw null;
                                         }
                                     });
-                                    ((Button) inflate.findViewById(R.id.saveButton)).setOnClickListener(new View.OnClickListener() {
+                                    view.findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public final void onClick(View clickedView) {
                                             // The saved profile is built from the widgets' current
@@ -201,7 +188,7 @@ public final class ProfileFragment extends Fragment {
                                     });
                                     // Tracked once for each time this view is built.
                                     Analytics.trackScreenView("Profile Activity");
-                                    return inflate;
+                                    return view;
                                 }
                                 Intrinsics.throwUninitializedPropertyAccessException("zodiacSpinner");
                                 throw null;
@@ -238,7 +225,7 @@ public final class ProfileFragment extends Fragment {
         IBinder iBinder = null;
         Context context = this.getContext();
         if (context != null) {
-            Object systemService = context.getSystemService("input_method");
+            Object systemService = context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (!(systemService instanceof InputMethodManager)) {
                 systemService = null;
             }
@@ -283,7 +270,7 @@ public final class ProfileFragment extends Fragment {
             editText.clearFocus();
             Context context = profileFragment.getContext();
             if (context != null) {
-                Object systemService = context.getSystemService("input_method");
+                Object systemService = context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (!(systemService instanceof InputMethodManager)) {
                     systemService = null;
                 }

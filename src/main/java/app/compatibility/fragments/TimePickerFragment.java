@@ -25,13 +25,11 @@ public final class TimePickerFragment extends DialogFragment implements TimePick
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         int hours;
-        Calendar instance = Calendar.getInstance();
-        // Calendar fields 11 and 12 are HOUR_OF_DAY (0–23) and MINUTE. Each argument overrides
-        // only its own value.
-        Integer currentHour = Integer.valueOf(instance.get(11));
-        hours = currentHour.intValue();
+        Calendar now = Calendar.getInstance();
+        // HOUR_OF_DAY runs 0–23. Each argument overrides only its own value.
+        hours = now.get(Calendar.HOUR_OF_DAY);
 
-        int minutes = instance.get(12);
+        int minutes = now.get(Calendar.MINUTE);
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -41,7 +39,7 @@ public final class TimePickerFragment extends DialogFragment implements TimePick
 
         // Whether the dialog shows 24-hour time follows the device setting, and onTimeSet reports
         // that mode back.
-        return new TimePickerDialog(getActivity(), (TimePickerDialog.OnTimeSetListener) this, hours, minutes, DateFormat.is24HourFormat(getActivity()));
+        return new TimePickerDialog(getActivity(), this, hours, minutes, DateFormat.is24HourFormat(getActivity()));
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.compatibility.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,23 +86,20 @@ public final class ZodiacDetailsFragment extends Fragment {
             }
             final SpeechManager speechManager = SpeechManager.instance;
             if (!speechManager.speechReady) {
-                ImageButton imageButton2 = speakButton;
-                // 4 is View.INVISIBLE, so the button keeps its space. Nothing here shows it again
-                // if speech becomes ready later.
-                imageButton2.setVisibility(4);
+                // INVISIBLE, so the button keeps its space. Nothing here shows it again if speech
+                // becomes ready later.
+                speakButton.setVisibility(View.INVISIBLE);
             }
 
-            Parcelable parcelable = arguments.getParcelable("ZodiacInfo");
-            final ZodiacInfo zodiacInfo = (ZodiacInfo) parcelable;
+            final ZodiacInfo zodiacInfo = arguments.getParcelable("ZodiacInfo");
 
             this.shareButton = view.findViewById(R.id.zodiacShareButton);
             this.shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Context context = getContext();
-                    String obj = HtmlCompat.fromHtml(zodiacInfo.horoscope, 63).toString();
+                    String horoscopeText = HtmlCompat.fromHtml(zodiacInfo.horoscope, HtmlCompat.FROM_HTML_MODE_COMPACT).toString();
 
-                    ShareHelper.share(context, obj);
+                    ShareHelper.share(getContext(), horoscopeText);
                 }
             });
 
@@ -118,14 +114,9 @@ public final class ZodiacDetailsFragment extends Fragment {
                         return;
                     }
 
-                    ImageButton speakButton = ZodiacDetailsFragment.this.speakButton;
-                    Context context = getContext();
-                    speakButton.setBackgroundColor(ContextCompat.getColor(context, R.color.darkSeaGreen));
+                    speakButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.darkSeaGreen));
 
-                    String horoscope = zodiacInfo.horoscope;
-                    ImageButton speakButton2 = ZodiacDetailsFragment.this.speakButton;
-
-                    speechManager.speak(horoscope, speakButton2);
+                    speechManager.speak(zodiacInfo.horoscope, speakButton);
                 }
             });
 
@@ -155,7 +146,7 @@ public final class ZodiacDetailsFragment extends Fragment {
             zodiacNameTextView.setText(signName);
             zodiacDateTextView.setText(zodiacInfo.zodiacDate);
             zodiacLogoImageView.setImageResource(zodiacInfo.imageId);
-            horoscopeTextView.setText(HtmlCompat.fromHtml(zodiacInfo.horoscope, 0));
+            horoscopeTextView.setText(HtmlCompat.fromHtml(zodiacInfo.horoscope, HtmlCompat.FROM_HTML_MODE_LEGACY));
             lastUpdateTextView.setText(getContext().getString(R.string.last_updated) + " " + zodiacInfo.lastUpdate);
 
             // Created once per view and shared with the animator, which changes them in place and
@@ -163,8 +154,8 @@ public final class ZodiacDetailsFragment extends Fragment {
             final Ref.IntRef elapsed = new Ref.IntRef();
             elapsed.element = 0;
 
-            long totalTime = (long) 1500;
-            long stepTime = (long) 50;
+            long totalTime = 1500L;
+            long stepTime = 50L;
 
             final Ref.FloatRef loveValue = new Ref.FloatRef();
             loveValue.element = 0.0f;
@@ -175,9 +166,9 @@ public final class ZodiacDetailsFragment extends Fragment {
 
             // Chosen so that 30 steps of 50 ms reach the score. Example: loveScore 75 gives 75 *
             // 50 / 1500 = 2.5 per step.
-            final float loveStep = (((float) this.loveScore) * ((float) stepTime)) / ((float) totalTime);
-            final float sexStep = (((float) this.sexScore) * ((float) stepTime)) / ((float) totalTime);
-            final float healthStep = (((float) this.healthScore) * ((float) stepTime)) / ((float) totalTime);
+            final float loveStep = (float) this.loveScore * stepTime / totalTime;
+            final float sexStep = (float) this.sexScore * stepTime / totalTime;
+            final float healthStep = (float) this.healthScore * stepTime / totalTime;
             // Tied to the main looper so that the animator's posts update views on the UI thread.
             Handler handler = new Handler(getContext().getMainLooper());
 
