@@ -68,15 +68,13 @@ public final class TlsSocketFactory extends SSLSocketFactory {
     @NotNull
     @Override
     public String[] getDefaultCipherSuites() {
-        String[] suites = this.delegate.getDefaultCipherSuites();
-        return suites;
+        return this.delegate.getDefaultCipherSuites();
     }
 
     @NotNull
     @Override
     public String[] getSupportedCipherSuites() {
-        String[] suites = this.delegate.getSupportedCipherSuites();
-        return suites;
+        return this.delegate.getSupportedCipherSuites();
     }
 
     public TlsSocketFactory(@NotNull SSLSocketFactory delegate) {

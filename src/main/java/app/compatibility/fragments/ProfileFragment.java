@@ -1,7 +1,6 @@
 package app.compatibility.fragments;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -247,10 +246,8 @@ public final class ProfileFragment extends Fragment {
      * resource that BitmapFactory can decode.
      */
     public final Drawable createRoundedIcon(int imageId) {
-        Bitmap decodeResource = BitmapFactory.decodeResource(this.getResources(), imageId);
-        Resources resources = this.getResources();
-        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, decodeResource);
-        Intrinsics.checkNotNullExpressionValue(roundedBitmapDrawable, "RoundedBitmapDrawableFac\u2026e(resources, imageBitmap)");
+        Bitmap imageBitmap = BitmapFactory.decodeResource(this.getResources(), imageId);
+        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.getResources(), imageBitmap);
         roundedBitmapDrawable.setCircular(true);
         return roundedBitmapDrawable;
     }
