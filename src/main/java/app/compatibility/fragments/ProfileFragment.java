@@ -49,8 +49,8 @@ public final class ProfileFragment extends Fragment {
     /**
      * Binds every field first, then fills the views from the arguments, then attaches the
      * listeners. Each missing field ends its branch in
-     * Intrinsics.throwUninitializedPropertyAccessException, so the method only
-     * returns when all fields are present.
+     * Intrinsics.throwUninitializedPropertyAccessException, so the method only returns when all
+     * fields are present.
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
