@@ -17,8 +17,8 @@ public final class StartupCoroutine extends SuspendLambda implements Function2<O
     public final MainActivity activity;
 
     // Runs the fetch directly instead of creating a fresh instance and calling invokeSuspend, so
-    // invoke and invokeSuspend each trigger one fetch per call. A malformed date's ParseException
-    // leaves both unchecked, as Kotlin has no checked exceptions.
+    // invoke and invokeSuspend each trigger one fetch per call. Neither may throw a checked
+    // exception, so a malformed date's ParseException leaves them wrapped.
     @Override
     public final Object invoke(Object scope, Object continuation) {
         Continuation completion = (Continuation) continuation;
