@@ -16,23 +16,14 @@ import java.text.ParseException;
 public final class StartupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    // Runs the fetch directly instead of creating a fresh instance and calling invokeSuspend, so
-    // invoke and invokeSuspend each trigger one fetch per call. Neither may throw a checked
-    // exception, so a malformed date's ParseException leaves them wrapped.
+    // Runs the fetch on this instance instead of creating a fresh one, so each call triggers one
+    // fetch.
     @Override
     public final Object invoke(Object scope, Object continuation) {
         Continuation completion = (Continuation) continuation;
         Intrinsics.checkNotNullParameter(completion, "completion");
-        MainActivity activity = this.activity;
         completion.getContext();
-        Unit unit = Unit.INSTANCE;
-        ResultKt.throwOnFailure(unit);
-        try {
-            MainActivity.getNetworkService(activity).fetchHoroscopes(10L);
-        } catch (ParseException e) {
-            throw new IllegalStateException(e);
-        }
-        return unit;
+        return invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -42,6 +33,8 @@ public final class StartupCoroutine extends SuspendLambda implements Function2<O
         return (Continuation<Unit>) (Continuation) new StartupCoroutine(this.activity, completion);
     }
 
+    // invokeSuspend may not throw a checked exception, so a malformed date's ParseException
+    // leaves it wrapped.
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
